@@ -1,0 +1,317 @@
+package com.welvotra.compass.digital.camera;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.welvotra.compass.digital.BaseActivity;
+import com.welvotra.compass.digital.R;
+import com.welvotra.compass.digital.data.model.Photo;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import helper.PermissionCallback;
+import helper.PermissionHelper;
+
+/**
+ * Full-screen pager over the photos passed in the launching intent, with share and delete actions.
+ * Leaving by back always returns RESULT_OK.
+ */
+public class PhotoViewActivity extends BaseActivity {
+    @BindView
+    View bottomBar;
+
+    @BindView
+    View layBar;
+
+    @BindView
+    ViewPager pager;
+
+    private PhotoPagerAdapter pagerAdapter;
+
+    int position = 0;
+
+    @BindView
+    TextView txtTitle;
+
+    PhotoViewModel viewModel;
+
+    ArrayList<Photo> photos;
+
+    /**
+     * Hidden bars switch the pager to a black backdrop, and showBars restores white. toggleBars
+     * reads layBar's visibility as the current state, so both bars must change together.
+     */
+    private void hideBars() {
+        layBar.setVisibility(View.GONE);
+        bottomBar.setVisibility(View.GONE);
+        pager.setBackgroundColor(Color.BLACK);
+    }
+
+    private void showBars() {
+        layBar.setVisibility(View.VISIBLE);
+        bottomBar.setVisibility(View.VISIBLE);
+        pager.setBackgroundColor(Color.WHITE);
+    }
+
+    @Override
+    protected void configureWindow() {
+        // requestWindowFeature only works before the content view is set, so this setup has to
+        // stay ahead of layout inflation.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+    }
+
+    @Override // com.welvotra.compass.digital.BaseActivity
+    public int getLayoutId() {
+        return R.layout.activity_photo_view;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Must equal the request code passed to startIntentSenderForResult in initContent.
+        int REQUEST_DELETE_RESULT_CODE = 3001;
+        if (requestCode == REQUEST_DELETE_RESULT_CODE) {
+            // Only granted consent retries the pending delete. Cancelling leaves it untouched.
+            if (resultCode == RESULT_OK) {
+                viewModel.retryPendingDelete();
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back finishes only after the permission callback completes, and super.onBackPressed is
+        // never called. The result intent carries no extras.
+        PermissionHelper.getInstance().request(this, new PermissionCallback() {
+            @Override
+            public void onComplete() {
+                Intent returnIntent = new Intent();
+                setResult(RESULT_OK, returnIntent);
+                finish();
+            }
+        });
+    }
+
+    @OnClick
+    public void onClickView(View view) {
+        // Clicks from any other id are ignored.
+        int id = view.getId();
+        if (id != R.id.btnBack) {
+            if (id != R.id.btnDelete) {
+                if (id == R.id.btnShare) {
+                    shareCurrentPhoto();
+                }
+            } else {
+                confirmDelete();
+            }
+        } else {
+            onBackPressed();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Brings the bars back after returning from the share chooser, which hid them.
+        showBars();
+    }
+
+    @Override // com.welvotra.compass.digital.BaseActivity
+    protected void initContent(Bundle bundle) {
+
+        PhotoViewModel photoViewModel = new ViewModelProvider(this).get(PhotoViewModel.class);
+        this.viewModel = photoViewModel;
+
+        // Without intent extras there is nothing to show, so the activity finishes.
+        if (getIntent() != null) {
+            if (getIntent().getExtras() != null) {
+                // Registered before the pager is filled. Each IntentSender the view model posts
+                // opens the system consent screen, and the answer arrives in onActivityResult. A
+                // send failure is only logged, so that delete is never retried.
+                viewModel.deleteRequest.observe(this, new Observer<IntentSender>() {
+                    @Override
+                    public void onChanged(IntentSender intentSender) {
+                        try {
+                            startIntentSenderForResult(
+                                    intentSender,
+                                    3001,
+                                    null, 0, 0, 0, null
+                            );
+                        } catch (IntentSender.SendIntentException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+                this.position = getIntent().getIntExtra("com.welvotra.compass.digital.POSITION_EXTRA", 0);
+                this.photos = getIntent().getParcelableArrayListExtra("com.welvotra.compass.digital.PHOTO_EXTRA");
+                // The adapter holds this same list instance, so removals in deleteCurrentPhoto
+                // appear after notifyDataSetChanged.
+                PhotoPagerAdapter photoPagerAdapter = new PhotoPagerAdapter(this, this.photos);
+                this.pagerAdapter = photoPagerAdapter;
+                this.pager.setAdapter(photoPagerAdapter);
+                updateTitle(this.position);
+                this.pager.setCurrentItem(this.position);
+                this.pager.b(new ViewPager.OnPageChangeListener() {
+                    // The title follows onPageScrolled, where i is the first visible page. It
+                    // therefore changes during a drag rather than on selection.
+                    @Override
+                    public void onPageScrolled(int i, float f, int i2) {
+                        PhotoViewActivity.this.updateTitle(i);
+                    }
+
+                    @Override
+                    public void onPageSelected(int i) {
+                    }
+
+                    @Override
+                    public void onPageScrollStateChanged(int i) {
+                    }
+                });
+                return;
+            }
+        }
+        finish();
+    }
+
+    /**
+     * Failures while building the dialog are caught and shown as a generic error instead of
+     * crashing.
+     */
+    public void confirmDelete() {
+        try {
+            String lblPhoto = getString(R.string.lbl_photo);
+            new AlertDialog.Builder(this).p(getString(R.string.lbl_delete) + " " + lblPhoto).h(getString(R.string.lbl_confirm_delete) + " " + lblPhoto + "?").m(android.R.string.ok, (dialogInterface, i) -> deleteCurrentPhoto(dialogInterface, i)).i(android.R.string.cancel, null).r();
+        } catch (Exception e) {
+            e.printStackTrace();
+            showMessage(R.string.some_error);
+        }
+    }
+
+    private void deleteCurrentPhoto(DialogInterface dialogInterface, int i) {
+        // The photo leaves the shared list at once, whatever consent the view model may still ask
+        // for through deleteRequest.
+        int currentItem = pager.getCurrentItem();
+        Photo photo = this.photos.get(currentItem);
+        // Deleting the only photo finishes the activity instead of leaving an empty pager.
+        if (this.photos.size() == 1) {
+            this.viewModel.deletePhoto(photo);
+            this.photos.remove(currentItem);
+            finish();
+            return;
+        }
+        this.viewModel.deletePhoto(photo);
+        this.photos.remove(currentItem);
+        this.pagerAdapter.notifyDataSetChanged();
+    }
+
+    public void shareCurrentPhoto() {
+        // Bars are hidden before the chooser opens and onResume shows them again. On failure the
+        // catch restores them at once.
+        hideBars();
+        try {
+            Photo photo = this.photos.get(this.pager.getCurrentItem());
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.setType("image/*");
+            intent.putExtra("android.intent.extra.STREAM", photo.getContentUri());
+            startActivity(Intent.createChooser(intent, getString(R.string.lbl_share_image)));
+        } catch (Exception e) {
+            e.printStackTrace();
+            showBars();
+            showMessage(R.string.some_error);
+        }
+    }
+
+    public void toggleBars() {
+        if (layBar.getVisibility() == View.VISIBLE) {
+            hideBars();
+        } else {
+            showBars();
+        }
+    }
+
+    public void updateTitle(int i) {
+        // One-based counter: index 0 of 5 photos shows "1/5". Locale.US keeps ASCII digits.
+        this.txtTitle.setText(String.format(Locale.US, "%d/%d", i + 1, this.photos.size()));
+    }
+
+    /**
+     * Reads the activity's photo list directly, so the count changes as soon as an item is
+     * removed.
+     */
+    class PhotoPagerAdapter extends PagerAdapter {
+        Context context;
+        ArrayList<Photo> photos;
+
+        public PhotoPagerAdapter(Context context2, ArrayList<Photo> arrayList) {
+            this.photos = arrayList;
+            this.context = context2;
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object obj) {
+            // instantiateItem returns the page view itself as the key object.
+            return view == obj;
+        }
+
+        @Override
+        public int getItemPosition(Object obj) {
+            // POSITION_NONE makes every page be destroyed and rebuilt on notifyDataSetChanged, so
+            // a deleted photo's page never lingers.
+            return POSITION_NONE;
+        }
+
+        @Override
+        public int getCount() {
+            return this.photos.size();
+        }
+
+        @Override
+        public View instantiateItem(ViewGroup viewGroup, int i) {
+            // Inflated with attachToRoot false and added below, because the pager expects
+            // instantiateItem to add the view itself.
+            View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_photo_view, viewGroup, false);
+            ImageView imageView = inflate.findViewById(R.id.iv_full);
+            Photo photo = this.photos.get(i);
+
+            ((RequestBuilder) Glide.with(context).load(photo.getContentUri()).diskCacheStrategy(DiskCacheStrategy.a)).into(imageView);
+
+            // Tapping a photo toggles the bars.
+            imageView.setOnClickListener(view -> PhotoPagerAdapter.this.onPhotoClick(view));
+            viewGroup.addView(inflate);
+            return inflate;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+            // Removes the view that instantiateItem added.
+            viewGroup.removeView((View) obj);
+        }
+
+        private void onPhotoClick(View view) {
+            PhotoViewActivity.this.toggleBars();
+        }
+    }
+}

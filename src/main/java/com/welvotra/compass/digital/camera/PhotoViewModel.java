@@ -1,0 +1,177 @@
+package com.welvotra.compass.digital.camera;
+
+import android.app.Application;
+import android.app.RecoverableSecurityException;
+import android.content.ContentUris;
+import android.content.IntentSender;
+import android.database.ContentObserver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.provider.MediaStore;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.welvotra.compass.digital.data.model.Photo;
+
+import f9.Observable;
+import f9.ObservableEmitter;
+import h9.AndroidSchedulers;
+import o9.Schedulers;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Lists the images under the camera photo folder and keeps the list current. On Android Q and
+ * newer, a delete may first need the user to confirm it.
+ */
+public class PhotoViewModel extends AndroidViewModel {
+
+    public MutableLiveData<ArrayList<Photo>> photos = new MutableLiveData();
+    public MediatorLiveData<Photo> latestPhoto = new MediatorLiveData();
+    /**
+     * Holds the confirmation IntentSender that the UI must launch before a blocked delete can be
+     * retried.
+     */
+    public MutableLiveData<IntentSender> deleteRequest = new MutableLiveData();
+
+    // We store here a photo pending on deletion since user have
+    // to confirm that action on android Q
+    private Photo pendingPhoto;
+    private ContentObserver observer;
+
+
+    public PhotoViewModel(Application app) {
+        super(app);
+
+        // Every new photos value reaches latestPhoto through postLatestPhoto.
+        latestPhoto.addSource(photos, this::postLatestPhoto);
+    }
+
+    /**
+     * Emits exactly one list and then completes. An empty folder yields an empty list, not an
+     * error.
+     */
+    private void loadPhotos(ObservableEmitter<ArrayList<Photo>> emitter) {
+        final ArrayList<Photo> images = new ArrayList<>();
+        String path = CameraSettings.getPhotoFolder().getAbsolutePath();
+        final String[] projection = new String[]{
+                MediaStore.Images.Media._ID,
+                MediaStore.Images.ImageColumns.BUCKET_ID,
+                MediaStore.Images.Media.DISPLAY_NAME,
+                MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
+                MediaStore.Images.Media.DATE_ADDED,
+
+        };
+        // This is a substring match on the file path, so any image whose path contains the folder
+        // path matches, including those in subfolders.
+        String selection = MediaStore.Images.Media.DATA + " like ? ";
+        String[] selectionArgs = {"%" + path + "%"};
+        // Newest first. postLatestPhoto relies on index 0 being the most recently added image.
+        String sortOrder = MediaStore.MediaColumns.DATE_ADDED + " DESC";
+        Cursor cursor = f().getContentResolver().query(
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                projection,
+                selection,
+                selectionArgs,
+                sortOrder
+        );
+        int idColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
+        int bucketColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID);
+        int dateColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_ADDED);
+        int nameColumn =
+                cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME);
+        int bucketNameColumn =
+                cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+        while (cursor.moveToNext()) {
+            long id = cursor.getLong(idColumn);
+            long bucket = cursor.getLong(bucketColumn);
+            long seconds = cursor.getLong(dateColumn);
+            // DATE_ADDED is in seconds but Date wants milliseconds, so 1,600,000,000 becomes
+            // 1,600,000,000,000.
+            Date date = new Date(TimeUnit.SECONDS.toMillis(seconds));
+            String name = cursor.getString(nameColumn);
+            String bucketName = cursor.getString(bucketNameColumn);
+            Uri contentUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id
+            );
+            images.add(new Photo(id, name, date, contentUri));
+        }
+        emitter.onNext(images);
+        emitter.onComplete();
+    }
+
+    private void updatePhotos(ArrayList<Photo> images) {
+            photos.l(images);
+    }
+
+    private void postLatestPhoto(List<Photo> photos) {
+        // A null or empty list leaves latestPhoto at its previous value.
+        if(photos != null && photos.size() > 0)
+            latestPhoto.l(photos.get(0));
+    }
+
+    /**
+     * Call this after the user accepts the request posted to deleteRequest. If deletePhoto throws,
+     * pendingPhoto is kept.
+     */
+    public void retryPendingDelete() {
+        if(pendingPhoto != null) {
+            deletePhoto(pendingPhoto);
+            pendingPhoto = null;
+        }
+    }
+
+    public void deletePhoto(Photo photo) {
+        try {
+            f().getContentResolver().delete(photo.getContentUri(), "_id = ?", new String[]{photo.getId().toString()});
+        } catch (SecurityException e) {
+            // Before Q there is no confirmation flow, so the caller gets the error.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                throw e;
+            } else {
+                try {
+                    // A SecurityException that is not recoverable fails this cast, and the
+                    // original exception is rethrown.
+                    RecoverableSecurityException recoverableSecurityException = (RecoverableSecurityException) e;
+                    // This is set before posting, so the photo is known when the user answers.
+                    pendingPhoto = photo;
+                    deleteRequest.l(recoverableSecurityException.getUserAction().getActionIntent().getIntentSender());
+                } catch (Exception sender) {
+                    throw e;
+                }
+            }
+        }
+    }
+
+    public Observable<ArrayList<Photo>> createPhotosObservable() {
+        return Observable.b(this::loadPhotos);
+    }
+
+    public void refreshPhotos() {
+        createPhotosObservable()
+                .j(Schedulers.a())
+                .d(AndroidSchedulers.a())
+                .f(this::updatePhotos);
+
+        // Repeated calls, including those from onChange itself, register only one observer.
+        if(observer == null) {
+            // A Handler built without a Looper binds to the calling thread's Looper, so the first
+            // call must come from a thread that has one.
+            observer = new ContentObserver(new Handler()) {
+                @Override
+                public void onChange(boolean selfChange) {
+                    refreshPhotos();
+                }
+            };
+            // With true, changes to a single image's content URI also trigger a reload.
+            f().getContentResolver().registerContentObserver(
+                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, observer);
+        }
+    }
+}

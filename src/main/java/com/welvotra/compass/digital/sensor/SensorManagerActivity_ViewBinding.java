@@ -1,0 +1,36 @@
+package com.welvotra.compass.digital.sensor;
+
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.welvotra.compass.digital.R;
+
+import r1.d_2;
+
+public class SensorManagerActivity_ViewBinding implements Unbinder {
+    private SensorManagerActivity target;
+
+    public SensorManagerActivity_ViewBinding(SensorManagerActivity target, View source) {
+        this.target = target;
+
+        target.toolbar = d_2.d(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.rlManager = d_2.d(source, R.id.rl_manager, "field 'rlManager'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        SensorManagerActivity target = this.target;
+        // A second unbind fails loudly rather than clearing the views twice.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        // Clearing target first makes any later unbind hit the check above.
+        this.target = null;
+
+        // Dropping the view references lets the activity's views be collected.
+        target.toolbar = null;
+        target.rlManager = null;
+    }
+}
