@@ -22,7 +22,7 @@ import callback.ResponseListener;
 import request.RequestFactory;
 import request.RequestBuilder;
 
-import prefs.AppSettings;
+import settings.AppSettings;
 
 import darksky.DarkSkyForecast;
 import darksky.DarkSkyDaily;

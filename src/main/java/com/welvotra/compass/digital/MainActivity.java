@@ -71,7 +71,7 @@ import eu.dkaratzas.android.inapp.update.InAppUpdateStatus;
 import github.com.st235.lib_expandablebottombar.ExpandableBottomBar;
 import github.com.st235.lib_expandablebottombar.a_2;
 
-import helpers.PermissionHelper;
+import permission.PermissionHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,8 +157,8 @@ public class MainActivity extends BaseActivity implements
 
                         lastLocation = mCurrentLocation;
                         if (viewModel != null) {
-                            viewModel.coordinateText.n(locationMsg);
-                            viewModel.location.n(mCurrentLocation);
+                            viewModel.lonLatText.setValue(locationMsg);
+                            viewModel.locationData.setValue(mCurrentLocation);
                         }
                         fetchAddressIfAvailable();
                     }
@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity implements
             case R.id.action_compass:
             case R.id.action_map:
             case R.id.action_setting:
-                PermissionHelper.getInstance().check(MainActivity.this, () -> {
+                PermissionHelper.getInstance().runAction(MainActivity.this, () -> {
                     onTabSelected(item);
                 });
 
@@ -383,7 +383,7 @@ public class MainActivity extends BaseActivity implements
     private void setAddressText(final String address) {
         // Null or empty addresses are ignored, so the previous address stays shown.
         if (viewModel != null && !TextUtils.isEmpty(address)) {
-            viewModel.address.n(address);
+            viewModel.addressText.setValue(address);
         }
     }
 
@@ -506,7 +506,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onInitialize(Bundle savedInstanceState) {
+    protected void initContent(Bundle savedInstanceState) {
         // Order matters. viewModel must exist before requestPermissionLocation posts
         // locationReady. locationRequest must be set before startLocationUpdates. addressReceiver
         // must exist before the first location callback starts the address service.
@@ -623,7 +623,7 @@ public class MainActivity extends BaseActivity implements
         if (hasLocationPermission()) {
             if (hasRequiredSensors()) {
                 // location access already granted
-                viewModel.locationReady.n(true);
+                viewModel.locationReady.setValue(true);
             } else {
                 // device is not supported
                 showDeviceUnsupported();

@@ -31,8 +31,8 @@ import com.welvotra.compass.digital.data.model.Photo;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import helper.PermissionCallback;
-import helper.PermissionHelper;
+import permission.PermissionCallback;
+import permission.PermissionHelper;
 
 /**
  * Full-screen pager over the photos passed in the launching intent, with share and delete actions.
@@ -107,7 +107,7 @@ public class PhotoViewActivity extends BaseActivity {
         // never called. The result intent carries no extras.
         PermissionHelper.getInstance().request(this, new PermissionCallback() {
             @Override
-            public void onComplete() {
+            public void onGranted() {
                 Intent returnIntent = new Intent();
                 setResult(RESULT_OK, returnIntent);
                 finish();

@@ -451,7 +451,7 @@ public class CompassMapFragment extends BaseFragment implements OnMapReadyCallba
      * The rotation icon reflects the persisted setting when the view is created.
      */
     @Override
-    protected void onViewCreated(View view) {
+    protected void onViewReady(View view) {
         setupMap();
         registerSensors();
         geocoder = new Geocoder(getActivity());
@@ -641,7 +641,7 @@ public class CompassMapFragment extends BaseFragment implements OnMapReadyCallba
         MainActivity mainActivity = ((MainActivity) getActivity());
         if (mainActivity != null && mainActivity.hasLocationPermission()) {
             map.setMyLocationEnabled(true);
-            locationModel.locationData.observe(this, new Observer<Location>() {
+            sharedViewModel.locationData.observe(this, new Observer<Location>() {
                 @Override
                 public void onChanged(Location location) {
                     // Location updates move the camera only on API 23 and above, and null

@@ -18,7 +18,7 @@ import com.welvotra.compass.digital.sensor.SensorManagerActivity;
 import com.welvotra.compass.digital.utils.AppHelper;
 import com.welvotra.compass.digital.utils.UnitDialogs;
 
-import prefs.AppPreferences;
+import settings.AppSettings;
 import rating.RateDialogListener;
 
 /**
@@ -65,42 +65,42 @@ public class SettingFragment extends BaseFragment implements RateDialogListener 
    * label.
    */
   private void updateTemperatureUnit(View view) {
-    tvTemperature.setText(AppPreferences.getTemperatureUnit());
-    viewModel.settingsChanged.n(true);
+    tvTemperature.setText(AppSettings.getTemperatureUnit());
+    viewModel.settingsChanged.setValue(true);
   }
 
   private void updateLengthUnit(View view) {
-    tvLengthUnit.setText(AppPreferences.getLengthUnit());
-    viewModel.settingsChanged.n(true);
+    tvLengthUnit.setText(AppSettings.getLengthUnit());
+    viewModel.settingsChanged.setValue(true);
   }
 
   private void updateSpeedUnit(View view) {
-    tvSpeedUnit.setText(AppPreferences.getSpeedUnit());
-    viewModel.settingsChanged.n(true);
+    tvSpeedUnit.setText(AppSettings.getWindSpeedUnit());
+    viewModel.settingsChanged.setValue(true);
   }
 
   private void updatePressureUnit(View view) {
-    tvPressureUnit.setText(AppPreferences.getPressureUnit());
-    viewModel.settingsChanged.n(true);
+    tvPressureUnit.setText(AppSettings.getPressureUnit());
+    viewModel.settingsChanged.setValue(true);
   }
 
   private void updateDateFormat(View view) {
     // The stored index is used directly on dateFormatsValues. It must be within the array's
     // bounds, or this throws ArrayIndexOutOfBoundsException.
     String[] dateFormats = getResources().getStringArray(R.array.dateFormatsValues);
-    int dateFormat = AppPreferences.getDateFormatIndex();
+    int dateFormat = AppSettings.getDateFormatIndex();
     String format = dateFormats[dateFormat];
 
     tvDateFormat.setText(format);
   }
 
   private void updateWindDirectionFormat(View view) {
-    String unit = AppPreferences.getWindDirectionFormat();
+    String unit = AppSettings.getWindDirectionFormat();
     tvWindDirectionFormat.setText(unit);
   }
 
   private void updateAreaUnit(View view) {
-    String unit = AppPreferences.getAreaUnit();
+    String unit = AppSettings.getAreaUnit();
     tvAreaUnit.setText(unit);
   }
 
@@ -110,28 +110,28 @@ public class SettingFragment extends BaseFragment implements RateDialogListener 
   }
 
   @Override
-  protected void initViews(View view) {
+  protected void onViewReady(View view) {
     // Scoped to the activity, not this fragment, so settingsChanged is shared with anything else
     // using the same LocationViewModel. The update callbacks dereference viewModel, so this must
     // run first.
     viewModel = new ViewModelProvider(requireActivity()).get(LocationViewModel.class);
-    boolean purchase = AppPreferences.isPurchased();
+    boolean purchase = AppSettings.isPro();
     // A purchased user sees "restore purchase" instead of "remove ads". onClick branches on the
     // same flag.
     tvRemoveAds.setText(purchase ? R.string.restore_purchase : R.string.remove_ads);
 
-    cbInteger.setChecked(AppPreferences.isTemperatureInteger());
-    tvTemperature.setText(AppPreferences.getTemperatureUnit());
-    tvSpeedUnit.setText(AppPreferences.getSpeedUnit());
-    tvPressureUnit.setText(AppPreferences.getPressureUnit());
+    cbInteger.setChecked(AppSettings.isTemperatureInteger());
+    tvTemperature.setText(AppSettings.getTemperatureUnit());
+    tvSpeedUnit.setText(AppSettings.getWindSpeedUnit());
+    tvPressureUnit.setText(AppSettings.getPressureUnit());
     // Same bounds rule as updateDateFormat: the stored index must fit dateFormatsValues.
     String[] dateFormats = getResources().getStringArray(R.array.dateFormatsValues);
-    int dateFormat = AppPreferences.getDateFormatIndex();
+    int dateFormat = AppSettings.getDateFormatIndex();
     String format = dateFormats[dateFormat];
     tvDateFormat.setText(format);
-    tvWindDirectionFormat.setText(AppPreferences.getWindDirectionFormat());
-    tvLengthUnit.setText(AppPreferences.getLengthUnit());
-    tvAreaUnit.setText(AppPreferences.getAreaUnit());
+    tvWindDirectionFormat.setText(AppSettings.getWindDirectionFormat());
+    tvLengthUnit.setText(AppSettings.getLengthUnit());
+    tvAreaUnit.setText(AppSettings.getAreaUnit());
   }
 
   public void showRateDialog() {
@@ -149,7 +149,7 @@ public class SettingFragment extends BaseFragment implements RateDialogListener 
       case R.id.btn_remove_ads:
         // isPurchased is read again here rather than reusing the value from initViews. The other
         // branch requires the host activity to be a MainActivity.
-        if (AppPreferences.isPurchased()) {
+        if (AppSettings.isPro()) {
           AppHelper.restorePurchase(requireContext());
         } else {
           ((MainActivity) requireActivity()).launchPurchaseFlow();
@@ -199,8 +199,8 @@ public class SettingFragment extends BaseFragment implements RateDialogListener 
         // The row toggles the checkbox itself and then stores the checkbox's new state. The saved
         // preference therefore always matches what is shown.
         cbInteger.setChecked(!cbInteger.isChecked());
-        AppPreferences.setTemperatureInteger(cbInteger.isChecked());
-        viewModel.settingsChanged.n(true);
+        AppSettings.setTemperatureInteger(cbInteger.isChecked());
+        viewModel.settingsChanged.setValue(true);
         break;
       default:
         break;
@@ -223,7 +223,7 @@ public class SettingFragment extends BaseFragment implements RateDialogListener 
       AppHelper.rateApp(getActivity());
     }
     // Reached only for a positive rating, so only a rating of 1 or more turns the rate dialog off.
-    AppPreferences.setShowRateDialog(false);
+    AppSettings.setShowRate(false);
   }
 
   @Override

@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
 import com.welvotra.compass.digital.R
-import k6.k_2
-import k6.g_2
+import com.google.android.material.shape.ShapeAppearanceModel
+import com.google.android.material.shape.MaterialShapeDrawable
 
 object CornerBackgroundHelper {
 
@@ -19,13 +19,13 @@ object CornerBackgroundHelper {
         val cornerSize = 30f
         // With neither flag set, the same builder call is used as when both are set.
         val shapePathModel = when {
-            isBottomRounded && isTopRounded -> k_2().v().q(0, cornerSize).m()
-            isTopRounded -> k_2().v().C(0, cornerSize).H(0, cornerSize).m()
-            isBottomRounded -> k_2().v().s(0, cornerSize).x(0, cornerSize).m()
-            else -> k_2().v().q(0, cornerSize).m()
+            isBottomRounded && isTopRounded -> ShapeAppearanceModel().toBuilder().setAllCorners(0, cornerSize).build()
+            isTopRounded -> ShapeAppearanceModel().toBuilder().setTopLeftCorner(0, cornerSize).setTopRightCorner(0, cornerSize).build()
+            isBottomRounded -> ShapeAppearanceModel().toBuilder().setBottomLeftCorner(0, cornerSize).setBottomRightCorner(0, cornerSize).build()
+            else -> ShapeAppearanceModel().toBuilder().setAllCorners(0, cornerSize).build()
         }
 
-        val shapeDrawable = g_2(shapePathModel)
+        val shapeDrawable = MaterialShapeDrawable(shapePathModel)
         viewGroup.background = shapeDrawable
     }
 }

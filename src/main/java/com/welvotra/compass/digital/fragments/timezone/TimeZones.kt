@@ -40,7 +40,7 @@ class TimeZones : BaseFragment() {
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun setUp(view: View) {
+    override fun onViewReady(view: View) {
 
         timeZoneAdapter = TimeZoneAdapter(timeZones, "")
 
