@@ -34,7 +34,7 @@ public class BottomDialogExitApp extends BottomSheetDialogFragment {
     public void onClickView(View view) {
         switch (view.getId()) {
             case R.id.btn_cancel:
-                v();
+                dismiss();
                 break;
             case R.id.btn_exit:
                 // Exit ends the whole process with status 0, not just this dialog. System.gc is
@@ -70,8 +70,8 @@ public class BottomDialogExitApp extends BottomSheetDialogFragment {
         // A failure here is only reported to Crashlytics, so the behavior hookup and ad load below
         // still run.
         try {
-            A().getWindow().getAttributes().windowAnimations = R.style.BottomDialogAnimation;
-            A().getWindow().setDimAmount(0.3f);
+            requireDialog().getWindow().getAttributes().windowAnimations = R.style.BottomDialogAnimation;
+            requireDialog().getWindow().setDimAmount(0.3f);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
@@ -81,7 +81,7 @@ public class BottomDialogExitApp extends BottomSheetDialogFragment {
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) vInParent.getLayoutParams();
         CoordinatorLayout.Behavior behavior = params.getBehavior();
         if (behavior instanceof BottomSheetBehavior) {
-            ((BottomSheetBehavior<?>) behavior).S(bottomSheetCallback);
+            ((BottomSheetBehavior<?>) behavior).addBottomSheetCallback(bottomSheetCallback);
         }
         // This cast throws ClassCastException if the dialog is hosted by any activity other than
         // MainActivity.
@@ -96,7 +96,7 @@ public class BottomDialogExitApp extends BottomSheetDialogFragment {
         public void onStateChanged(View view, int i) {
             // Dragging the sheet fully hidden makes the same call as cancel.
             if (i == BottomSheetBehavior.STATE_HIDDEN) {
-                v();
+                dismiss();
             }
         }
 

@@ -131,9 +131,9 @@ public class MainActivity extends BaseActivity implements
      */
     private void initLocationRequest() {
         locationRequest = LocationRequest.create();
-        locationRequest.N0(UPDATE_INTERVAL);
-        locationRequest.z0(FASTEST_UPDATE_INTERVAL);
-        locationRequest.O0(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(UPDATE_INTERVAL);
+        locationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     /**
@@ -203,19 +203,19 @@ public class MainActivity extends BaseActivity implements
         viewPager.setOffscreenPageLimit(fragments.size());
         MainPagerAdapter mainPagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(mainPagerAdapter);
-        viewPager.b(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 DebugLog.logMessage("onPageScrolled");
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
                 DebugLog.logMessage("onPageScrollStateChanged");
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 DebugLog.logMessage("onPageSelected");
             }
         });
@@ -409,7 +409,7 @@ public class MainActivity extends BaseActivity implements
         CompassApplication app = (CompassApplication) getApplication();
         billingLifecycle = app.getBillingClientLifecycle();
         billingViewModel = new ViewModelProvider(this).get(BillingViewModel.class);
-        getLifecycle().a(billingLifecycle);
+        getLifecycle().addObserver(billingLifecycle);
 
         billingViewModel.getSkuInfo(PrefKeys.SKU_PRO).observe(this, new Observer<String>() {
             @Override
@@ -467,13 +467,13 @@ public class MainActivity extends BaseActivity implements
      */
     public void checkLocationSettings() {
         LocationRequest locationRequest = LocationRequest.create();
-        locationRequest.N0(UPDATE_INTERVAL);
-        locationRequest.z0(FASTEST_UPDATE_INTERVAL);
-        locationRequest.O0(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(UPDATE_INTERVAL);
+        locationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         LocationSettingsRequest locationSettingsRequest = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest).build();
 
-        Task<LocationSettingsResponse> result = LocationServices.b(this).checkLocationSettings(locationSettingsRequest);
+        Task<LocationSettingsResponse> result = LocationServices.getSettingsClient(this).checkLocationSettings(locationSettingsRequest);
         result.addOnCompleteListener(onSettingResponse());
         result.addOnFailureListener(this, ex -> {
             resolveException(ex);
@@ -489,15 +489,15 @@ public class MainActivity extends BaseActivity implements
         if (AppHelper.shouldShowInterstitial()) {
             showRateDialog();
         } else {
-            BottomDialogExitApp.newInstance().L(getSupportFragmentManager(), "");
+            BottomDialogExitApp.newInstance().show(getSupportFragmentManager(), "");
         }
     }
 
     private void showDeviceUnsupported() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.g(R.string.lbl_device_unsupport);
-        builder.m(android.R.string.ok, (dialog, which) -> onDialogOk(dialog, which))
-                .a().show();
+        builder.setMessage(R.string.lbl_device_unsupport);
+        builder.setPositiveButton(android.R.string.ok, (dialog, which) -> onDialogOk(dialog, which))
+                .create().show();
     }
 
     @Override
@@ -515,7 +515,7 @@ public class MainActivity extends BaseActivity implements
         viewModel = new ViewModelProvider(this).get(LocationViewModel.class);
         requestPermissionLocation();
 
-        locationClient = LocationServices.a(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
 
         initLocationRequest();
@@ -708,17 +708,17 @@ public class MainActivity extends BaseActivity implements
     public void showPermissionNeeds(g_2 callback) {
         // Create requires permissions
         ArrayList<e_2> elements = new ArrayList<>();
-        e_2 first = new e_2(ContextCompat.f(this, R.drawable.ic_location_need),
+        e_2 first = new e_2(ContextCompat.getDrawable(this, R.drawable.ic_location_need),
                 getString(R.string.lbl_location),
                 getString(R.string.lbl_required),
                 getString(R.string.lbl_access_location));
 
-        e_2 second = new e_2(ContextCompat.f(this, R.drawable.ic_camera),
+        e_2 second = new e_2(ContextCompat.getDrawable(this, R.drawable.ic_camera),
                 getString(R.string.camera),
                 getString(R.string.lbl_optional),
                 getString(R.string.lbl_access_camera));
 
-        e_2 third = new e_2(ContextCompat.f(this, R.drawable.ic_sd_card_need),
+        e_2 third = new e_2(ContextCompat.getDrawable(this, R.drawable.ic_sd_card_need),
                 getString(R.string.lbl_sd_card),
                 getString(R.string.lbl_optional),
                 getString(R.string.lbl_access_storage));
@@ -729,37 +729,37 @@ public class MainActivity extends BaseActivity implements
 
         // select the color that you want
         NeedsTheme theme = new NeedsTheme.Builder(this)
-                .b(ContextCompat.d(this, R.color.background))
+                .b(ContextCompat.getColor(this, R.color.background))
                 .c(new l_2(new l_2.a_2()
-                        .b(ContextCompat.d(this, R.color.description))
+                        .b(ContextCompat.getColor(this, R.color.description))
                         .c(12)))
                 .d(new l_2(new l_2.a_2()
-                        .b(ContextCompat.d(this, R.color.white))
+                        .b(ContextCompat.getColor(this, R.color.white))
                         .d(Typeface.BOLD)
                         .c(18)))
                 .a();
 
         NeedsItemTheme itemTheme = new NeedsItemTheme(new NeedsItemTheme.Builder(this)
-                .c(ContextCompat.d(this, R.color.background))
+                .c(ContextCompat.getColor(this, R.color.background))
                 .d(new l_2(new l_2.a_2()
-                        .b(ContextCompat.d(this, R.color.gnt_blue))
+                        .b(ContextCompat.getColor(this, R.color.gnt_blue))
                         .c(14)))
                 .e(new l_2(new l_2.a_2()
-                        .b(ContextCompat.d(this, R.color.colorTitleForm))
+                        .b(ContextCompat.getColor(this, R.color.colorTitleForm))
                         .c(16)))
                 .a(new l_2(new l_2.a_2()
-                        .b(ContextCompat.d(this, R.color.description)))));
+                        .b(ContextCompat.getColor(this, R.color.description)))));
 
         l_2 titleStyle = new l_2(new l_2.a_2()
                 .c(18)
-                .b(ContextCompat.d(this, R.color.white))
+                .b(ContextCompat.getColor(this, R.color.white))
                 .d(Typeface.BOLD));
 
         Needs.Builder builder = new Needs.Builder(this);
         builder.a(elements);
         builder.k(theme);
         builder.j(itemTheme);
-        builder.n(ContextCompat.f(this, R.drawable.icon));
+        builder.n(ContextCompat.getDrawable(this, R.drawable.icon));
         builder.m(getString(R.string.lbl_request_per));
         builder.o(titleStyle);
         builder.f(getString(R.string.lbl_des));
@@ -767,7 +767,7 @@ public class MainActivity extends BaseActivity implements
         builder.c(0.7f);
         builder.i(NeedsAnimation.CIRCULAR);
         builder.g(0.5f);
-        builder.e(ContextCompat.d(this, R.color.gnt_blue));
+        builder.e(ContextCompat.getColor(this, R.color.gnt_blue));
         builder.h(this);
         Needs needs = builder.b();
 
@@ -812,12 +812,12 @@ public class MainActivity extends BaseActivity implements
 
     // ************************************* Permission callback
     @Override
-    public void x(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
     @Override
-    public void l(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Opens the app settings screen only when a denied permission can no longer be requested
         // from the app.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
@@ -837,13 +837,13 @@ public class MainActivity extends BaseActivity implements
         // onUpdateCompleteClick; cancel just closes it.
         if (state.a()) {
             new AlertDialog.Builder(this)
-                    .p(getString(R.string.lbl_inapp_update))
-                    .h(getString(R.string.lbl_message_update))
-                    .n(getString(R.string.lbl_complete), (dialog, id) -> {
+                    .setTitle(getString(R.string.lbl_inapp_update))
+                    .setMessage(getString(R.string.lbl_message_update))
+                    .setPositiveButton(getString(R.string.lbl_complete), (dialog, id) -> {
                         MainActivity.this.onUpdateCompleteClick(dialog, id);
                     })
-                    .j(getString(R.string.lbl_cancel), null)
-                    .r();
+                    .setNegativeButton(getString(R.string.lbl_cancel), null)
+                    .show();
         }
     }
 
