@@ -132,8 +132,5 @@ public class MainActivityExitTest {
         idle();
         assertTrue(AppSettings.isPro());
         assertEquals(activity.getString(R.string.txt_apply_pro), ShadowToast.getTextOfLatestToast());
-        // The singleton outlives this test: leave it with no purchase.
-        billing.onPurchasesUpdated(ok, Collections.emptyList());
-        idle();
     }
 }

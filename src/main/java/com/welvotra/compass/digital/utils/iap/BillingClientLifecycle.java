@@ -48,10 +48,11 @@ public class BillingClientLifecycle implements LifecycleEventObserver, Purchases
         this.application = application;
     }
 
+    /** One instance for the application (a new Application, as in tests, gets its own). */
     public static BillingClientLifecycle getInstance(Application application) {
-        if (instance == null) {
+        if (instance == null || instance.application != application) {
             synchronized (BillingClientLifecycle.class) {
-                if (instance == null) {
+                if (instance == null || instance.application != application) {
                     instance = new BillingClientLifecycle(application);
                 }
             }

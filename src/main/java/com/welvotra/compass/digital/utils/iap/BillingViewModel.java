@@ -1,15 +1,14 @@
 package com.welvotra.compass.digital.utils.iap;
 
 import android.app.Activity;
-import android.app.Application;
 
-import androidx.annotation.NonNull;
-import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
+import com.welvotra.compass.digital.CompassApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,14 +17,11 @@ import java.util.List;
  * What the screens read of billing: a product's details, the purchased SKUs, whether a SKU is
  * bought; and the purchase itself.
  */
-public class BillingViewModel extends AndroidViewModel {
+public class BillingViewModel extends ViewModel {
 
-    private final BillingClientLifecycle billing;
-
-    public BillingViewModel(@NonNull Application application) {
-        super(application);
-        billing = BillingClientLifecycle.getInstance(application);
-    }
+    /** The application's billing, the one MainActivity binds to its lifecycle. */
+    private final BillingClientLifecycle billing =
+            ((CompassApplication) CompassApplication.getContext()).getBillingClientLifecycle();
 
     /** The product's title and price. */
     public LiveData<String> getSkuInfo(String sku) {
