@@ -6,12 +6,12 @@ import java.lang.reflect.Method;
 
 import org.objenesis.ObjenesisException;
 
-import instantiator.Instantiator;
+import org.objenesis.instantiator.ObjectInstantiator;
 
 /**
  * Base for instantiators that use the private {@code newObject} method of {@link ObjectInputStream}.
  */
-public abstract class InstanceCreator<T> implements Instantiator<T> {
+public abstract class InstanceCreator<T> implements ObjectInstantiator<T> {
 	/**
 	 * These are shared by all subclasses and set up on first construction. Later instances reuse
 	 * the same method and stream.

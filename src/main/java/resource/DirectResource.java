@@ -2,7 +2,7 @@ package resource;
 
 import com.bumptech.glide.load.engine.Resource;
 
-import g3.j_2;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * A pass through {@link Resource} wrapper to directly expose an object without any actual resource
@@ -14,7 +14,7 @@ public class DirectResource<T> implements Resource<T> {
   protected final T value;
 
   public DirectResource(T value) {
-    this.value = j_2.d(value);
+    this.value = Preconditions.checkNotNull(value);
   }
 
   @Override

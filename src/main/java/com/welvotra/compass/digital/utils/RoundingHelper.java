@@ -13,7 +13,7 @@ public final class RoundingHelper {
         // For decimals = 2 the base is 100. From 19 decimals up, the long cast caps the base at
         // Long.MAX_VALUE.
         double base = (double) (long) Math.pow((double) 10, (double) decimals);
-        return (double) z9.a_2.a(value * base) / base;
+        return (double) kotlin.math.MathKt.roundToLong(value * base) / base;
       } else {
         return Double.NaN;
       }

@@ -1,7 +1,7 @@
 package com.welvotra.compass.digital.data.model;
 
-import g8.Expose;
-import g8.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Currently {
     /**

@@ -1,7 +1,7 @@
 package com.welvotra.compass.digital.data.model;
 
-import g8.Expose;
-import g8.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This holds one day of forecast data read from JSON. Most fields are boxed and stay null when

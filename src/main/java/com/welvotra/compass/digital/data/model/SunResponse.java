@@ -1,7 +1,7 @@
 package com.welvotra.compass.digital.data.model;
 
-import g8.a_2;
-import g8.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain holder for the sun-times payload. The getters return whatever was stored, with no parsing,
@@ -9,11 +9,11 @@ import g8.c_2;
  */
 public class SunResponse {
 
-    @a_2
-    @c_2("results")
+    @Expose
+    @SerializedName("results")
     private Results results;
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
 
     public Results getResults() {
@@ -43,35 +43,35 @@ public class SunResponse {
          * Every time and the day length are kept as raw strings. Any parsing or time-zone handling
          * is left to callers, so a format change in the payload surfaces there, not here.
          */
-        @a_2
-        @c_2("astronomical_twilight_begin")
+        @Expose
+        @SerializedName("astronomical_twilight_begin")
         private String astronomicalTwilightBegin;
-        @a_2
-        @c_2("astronomical_twilight_end")
+        @Expose
+        @SerializedName("astronomical_twilight_end")
         private String astronomicalTwilightEnd;
-        @a_2
-        @c_2("civil_twilight_begin")
+        @Expose
+        @SerializedName("civil_twilight_begin")
         private String civilTwilightBegin;
-        @a_2
-        @c_2("civil_twilight_end")
+        @Expose
+        @SerializedName("civil_twilight_end")
         private String civilTwilightEnd;
-        @a_2
-        @c_2("day_length")
+        @Expose
+        @SerializedName("day_length")
         private String dayLength;
-        @a_2
-        @c_2("nautical_twilight_begin")
+        @Expose
+        @SerializedName("nautical_twilight_begin")
         private String nauticalTwilightBegin;
-        @a_2
-        @c_2("nautical_twilight_end")
+        @Expose
+        @SerializedName("nautical_twilight_end")
         private String nauticalTwilightEnd;
-        @a_2
-        @c_2("solar_noon")
+        @Expose
+        @SerializedName("solar_noon")
         private String solarNoon;
-        @a_2
-        @c_2("sunrise")
+        @Expose
+        @SerializedName("sunrise")
         private String sunrise;
-        @a_2
-        @c_2("sunset")
+        @Expose
+        @SerializedName("sunset")
         private String sunset;
 
         public String getAstronomicalTwilightBegin() {

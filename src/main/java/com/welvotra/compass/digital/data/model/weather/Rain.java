@@ -1,15 +1,15 @@
 package com.welvotra.compass.digital.data.model.weather;
 
-import g8.a_2;
-import g8.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The field is named _3h because a Java identifier cannot start with a digit.
  */
 public class Rain {
 
-    @a_2
-    @c_2("3h")
+    @Expose
+    @SerializedName("3h")
     private Double _3h;
 
     public Double get3h() {

@@ -1,29 +1,29 @@
 package com.welvotra.compass.digital.data.model.weather;
 
-import g8.a_2;
-import g8.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
 public class Sys {
 
-    @a_2
-    @c_2("country")
+    @Expose
+    @SerializedName("country")
     private String country;
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private Integer id;
-    @a_2
-    @c_2("pod")
+    @Expose
+    @SerializedName("pod")
     private String pod;
-    @a_2
-    @c_2("sunrise")
+    @Expose
+    @SerializedName("sunrise")
     private Long sunrise;
-    @a_2
-    @c_2("sunset")
+    @Expose
+    @SerializedName("sunset")
     private Long sunset;
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private Integer type;
 
     public String getCountry() {

@@ -1,7 +1,7 @@
 package com.welvotra.compass.digital.data.model.weather;
 
-import g8.a_2;
-import g8.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All fields are boxed, so a value absent from the payload stays null. Callers must check before
@@ -9,20 +9,20 @@ import g8.c_2;
  */
 public class UVI {
 
-    @a_2
-    @c_2("date")
+    @Expose
+    @SerializedName("date")
     private Integer date;
-    @a_2
-    @c_2("date_iso")
+    @Expose
+    @SerializedName("date_iso")
     private String dateIso;
-    @a_2
-    @c_2("lat")
+    @Expose
+    @SerializedName("lat")
     private Double lat;
-    @a_2
-    @c_2("lon")
+    @Expose
+    @SerializedName("lon")
     private Double lon;
-    @a_2
-    @c_2("value")
+    @Expose
+    @SerializedName("value")
     private Double value;
 
     public Integer getDate() {
