@@ -13,9 +13,9 @@ import com.welvotra.compass.digital.data.model.weather.WeatherData;
 import com.welvotra.compass.digital.utils.AppHelper;
 import com.welvotra.compass.digital.utils.LanguageHelper;
 
-import f9.l_2;
-import f9.m_2;
-import f9.n_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import callback.ResponseListener;
 
@@ -56,7 +56,7 @@ public class WeatherRepository {
      * body is saved before it is parsed, so a body that fails to parse still replaces the cached
      * forecast.
      */
-    private void fetchOpenWeatherForecast(LatLng locationString, m_2 emitter) {
+    private void fetchOpenWeatherForecast(LatLng locationString, ObservableEmitter emitter) {
         RequestBuilder.RequestBuilderChain rb = RequestFactory
                 .get("https://api.openweathermap.org/data/2.5/forecast?")
                 .addQueryParameter("lang", LanguageHelper.getLanguage())
@@ -89,13 +89,13 @@ public class WeatherRepository {
      * Parses a cached forecast string without any network call; used when the cache is present and
      * fresh.
      */
-    private static void parseForecast(String response, m_2 emitter) {
+    private static void parseForecast(String response, ObservableEmitter emitter) {
         Forecast fc = GsonHolder.get().fromJson(response, Forecast.class);
         emitter.onNext(fc);
         emitter.onComplete();
     }
 
-    private static void parseUvi(String response, m_2 emitter) {
+    private static void parseUvi(String response, ObservableEmitter emitter) {
         UVI fc = GsonHolder.get().fromJson(response, UVI.class);
         emitter.onNext(fc);
         emitter.onComplete();
@@ -105,7 +105,7 @@ public class WeatherRepository {
      * latLng is inserted into the URL path unchanged, and unit and exclude are passed through as
      * query values. A successful body overwrites the cached Dark Sky forecast.
      */
-    private void fetchDarkSkyForecast(String latLng, String unit, String exclude, m_2 emitter) {
+    private void fetchDarkSkyForecast(String latLng, String unit, String exclude, ObservableEmitter emitter) {
         RequestBuilder.RequestBuilderChain rb = RequestFactory
                 .get("https://api.darksky.net/forecast/{key}/{locationString}")
                 .addPathParameter("key", "YOUR_DARKSKY_API_KEY")
@@ -147,7 +147,7 @@ public class WeatherRepository {
      * Current-weather counterpart of fetchOpenWeatherForecast, with the same query parameters and
      * its own cache key.
      */
-    private void fetchOpenWeatherCurrent(LatLng locationString, m_2 emitter) {
+    private void fetchOpenWeatherCurrent(LatLng locationString, ObservableEmitter emitter) {
         RequestBuilder.RequestBuilderChain rb = RequestFactory
                 .get("https://api.openweathermap.org/data/2.5/weather?")
                 .addQueryParameter("lang", LanguageHelper.getLanguage())
@@ -179,7 +179,7 @@ public class WeatherRepository {
     /**
      * Cached counterpart of fetchOpenWeatherCurrent, with no network call.
      */
-    private static void parseWeather(String response, m_2 emitter) {
+    private static void parseWeather(String response, ObservableEmitter emitter) {
         WeatherData fc = GsonHolder.get().fromJson(response, WeatherData.class);
         emitter.onNext(fc);
         emitter.onComplete();
@@ -188,7 +188,7 @@ public class WeatherRepository {
     /**
      * Same flow as fetchDarkSkyForecast, but it reads and writes the separate daily cache.
      */
-    private void fetchDarkSkyDaily(String latLng, String unit, String exclude, m_2 emitter) {
+    private void fetchDarkSkyDaily(String latLng, String unit, String exclude, ObservableEmitter emitter) {
         RequestBuilder.RequestBuilderChain rb = RequestFactory
                 .get("https://api.darksky.net/forecast/{key}/{locationString}")
                 .addPathParameter("key", "YOUR_DARKSKY_API_KEY")
@@ -224,7 +224,7 @@ public class WeatherRepository {
 
 
     // *** FORECAST ***
-    public l_2<Forecast> getForecast(LatLng latLng) {
+    public Observable<Forecast> getForecast(LatLng latLng) {
         // The cache is read when getForecast is called, not when the source is used, so a source
         // obtained earlier keeps the string it captured then.
         String cacheStr = AppSettings.getCachedForecast();
@@ -232,10 +232,10 @@ public class WeatherRepository {
         // as stale. Otherwise the cached JSON is parsed.
         if (TextUtils.isEmpty(cacheStr) || AppHelper.shouldRefreshForecast()){
 
-            return l_2.b(new n_2<Forecast>() {
+            return Observable.create(new ObservableOnSubscribe<Forecast>() {
 
                 @Override
-                public void a(m_2<Forecast> emitter) {
+                public void subscribe(ObservableEmitter<Forecast> emitter) {
                     fetchOpenWeatherForecast(latLng, emitter);
 
                 }
@@ -243,10 +243,10 @@ public class WeatherRepository {
 
 
         } else {
-            return l_2.b(new n_2<Forecast>() {
+            return Observable.create(new ObservableOnSubscribe<Forecast>() {
 
                 @Override
-                public void a(m_2<Forecast> emitter) {
+                public void subscribe(ObservableEmitter<Forecast> emitter) {
                     parseForecast(cacheStr, emitter);
                 }
             });
@@ -255,15 +255,15 @@ public class WeatherRepository {
     }
 
     // *** UV INDEX ***
-    public l_2<UVI> getUvi(LatLng latLng ) {
+    public Observable<UVI> getUvi(LatLng latLng ) {
         // Same cache rule as getForecast, with the UV index cache and its own staleness check.
         String cacheStr = AppSettings.getCachedUvi();
         if (TextUtils.isEmpty(cacheStr) || AppHelper.shouldRefreshUvi()) {
 
-            return l_2.b(new n_2<UVI>() {
+            return Observable.create(new ObservableOnSubscribe<UVI>() {
 
                 @Override
-                public void a( m_2<UVI> emitter) {
+                public void subscribe( ObservableEmitter<UVI> emitter) {
                     // This request is built inline, with the same language, coordinate, mode and
                     // key parameters as the other OpenWeatherMap calls.
                     RequestBuilder.RequestBuilderChain rb = RequestFactory
@@ -297,10 +297,10 @@ public class WeatherRepository {
             });
 
         } else {
-            return l_2.b(new n_2<UVI>() {
+            return Observable.create(new ObservableOnSubscribe<UVI>() {
 
                 @Override
-                public void a(m_2<UVI> emitter) {
+                public void subscribe(ObservableEmitter<UVI> emitter) {
                     parseUvi(cacheStr, emitter);
                 }
             });
@@ -309,13 +309,13 @@ public class WeatherRepository {
     }
 
     // *** DARKSKY FORECAST ***
-    public l_2<DarkSkyForecast> getDarkSkyForecast(String latLng, String unit, String exclude) {
+    public Observable<DarkSkyForecast> getDarkSkyForecast(String latLng, String unit, String exclude) {
         // The Dark Sky getters have no freshness check and always request. Their cache is used
         // only as the 403 fallback inside the fetch.
-        return l_2.b(new n_2<DarkSkyForecast>() {
+        return Observable.create(new ObservableOnSubscribe<DarkSkyForecast>() {
 
             @Override
-            public void a( m_2<DarkSkyForecast> emitter) {
+            public void subscribe( ObservableEmitter<DarkSkyForecast> emitter) {
                 fetchDarkSkyForecast(latLng, unit, exclude, emitter);
 
             }
@@ -323,16 +323,16 @@ public class WeatherRepository {
     }
 
     // *** CURRENT WEATHER ***
-    public l_2<WeatherData> getWeather(LatLng locationString) {
+    public Observable<WeatherData> getWeather(LatLng locationString) {
         // Same cache rule as getForecast: fetch when empty or stale, else parse the stored
         // current-weather JSON.
         String cacheStr = AppSettings.getCachedWeather();
         if (TextUtils.isEmpty(cacheStr) || AppHelper.shouldRefreshWeather()) {
 
-            return l_2.b(new n_2<WeatherData>() {
+            return Observable.create(new ObservableOnSubscribe<WeatherData>() {
 
                 @Override
-                public void a(m_2<WeatherData> emitter) {
+                public void subscribe(ObservableEmitter<WeatherData> emitter) {
                     fetchOpenWeatherCurrent(locationString, emitter);
                 }
             });
@@ -340,10 +340,10 @@ public class WeatherRepository {
 
         } else {
 
-            return l_2.b(new n_2<WeatherData>() {
+            return Observable.create(new ObservableOnSubscribe<WeatherData>() {
 
                 @Override
-                public void a(m_2<WeatherData> emitter) {
+                public void subscribe(ObservableEmitter<WeatherData> emitter) {
                     parseWeather(cacheStr, emitter);
                 }
             });
@@ -352,13 +352,13 @@ public class WeatherRepository {
     }
 
     // *** DARKSKY DAILY ***
-    public l_2<DarkSkyDaily> getDarkSkyDaily(String latLng, String unit, String exclude) {
+    public Observable<DarkSkyDaily> getDarkSkyDaily(String latLng, String unit, String exclude) {
         // Like getDarkSkyForecast, this always requests. The cached daily data is used only on a
         // 403.
-        return l_2.b(new n_2<DarkSkyDaily>() {
+        return Observable.create(new ObservableOnSubscribe<DarkSkyDaily>() {
 
             @Override
-            public void a( m_2<DarkSkyDaily> emitter) {
+            public void subscribe( ObservableEmitter<DarkSkyDaily> emitter) {
 
                 fetchDarkSkyDaily(latLng, unit, exclude, emitter);
             }

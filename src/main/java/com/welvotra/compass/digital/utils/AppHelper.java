@@ -204,4 +204,27 @@ public class AppHelper {
     } catch (Exception e) {
     }
   }
+
+  // ************************************* Weather caches
+  /**
+   * A weather cache is fresh for 30 minutes after it was saved; after that (or when it was never
+   * saved) WeatherRepository requests it again.
+   */
+  private static final long WEATHER_FRESH_PERIOD = 30 * 60 * 1000L;
+
+  private static boolean isStale(String cacheKey) {
+    return System.currentTimeMillis() - AppSettings.getSavedTime(cacheKey) > WEATHER_FRESH_PERIOD;
+  }
+
+  public static boolean shouldRefreshForecast() {
+    return isStale(AppSettings.CACHE_FORECAST);
+  }
+
+  public static boolean shouldRefreshUvi() {
+    return isStale(AppSettings.CACHE_UVI);
+  }
+
+  public static boolean shouldRefreshWeather() {
+    return isStale(AppSettings.CACHE_WEATHER);
+  }
 }
