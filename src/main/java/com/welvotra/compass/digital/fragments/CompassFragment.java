@@ -35,29 +35,29 @@ import pub.devrel.easypermissions.EasyPermissions;
 public class CompassFragment extends BaseFragment implements SensorEventListener,
     View.OnClickListener {
 
-  @BindView
+  @BindView(R.id.txt_lon_lat)
   TextView mTxtLonLat;
-  @BindView
+  @BindView(R.id.compass_view)
   SmartCompassMasterview CustomCompassPro;
-  @BindView
+  @BindView(R.id.iv_direction)
   ImageView ivDirection;
-  @BindView
+  @BindView(R.id.rl_all_sb)
   RelativeLayout rlAll;
-  @BindView
+  @BindView(R.id.sb_direction)
   SeekBar sbDirectionCompass;
-  @BindView
+  @BindView(R.id.tvDirection)
   TextView tvDirection;
-  @BindView
+  @BindView(R.id.tv_direction_value)
   TextView tvDirectionCompassValue;
-  @BindView
+  @BindView(R.id.txt_address)
   TextView tvLocationCompass;
-  @BindView
+  @BindView(R.id.compass_tv_magnetic)
   TextView tvManetic;
-  @BindView
+  @BindView(R.id.root_ads_view)
   ViewGroup rootAdsView;
-  @BindView
+  @BindView(R.id.tv_location)
   RobotoTextView tvLocation;
-  @BindView
+  @BindView(R.id.btn_on_off_light)
   ImageView switchFlashLightButton;
 
   private FlashlightController flashlightController;
@@ -253,7 +253,7 @@ public class CompassFragment extends BaseFragment implements SensorEventListener
 
   }
 
-  @OnClick
+  @OnClick({R.id.iv_direction, R.id.tv_location})
   @Override
   public void onClick(View v) {
     // Each tap toggles direction mode. The target is first reset to the live heading, and the seek

@@ -13,8 +13,8 @@ import com.welvotra.compass.digital.R;
 import com.welvotra.compass.digital.sensor.view.SmartCompassMasterview;
 import com.welvotra.compass.digital.view.RobotoTextView;
 
-import r1.b_2;
-import r1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views by id and routes the two clickable views to CompassFragment.onClick,
@@ -35,40 +35,40 @@ public class CompassFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTxtLonLat = d_2.d(source, R.id.txt_lon_lat, "field 'mTxtLonLat'", TextView.class);
-    target.CustomCompassPro = d_2.d(source, R.id.compass_view, "field 'CustomCompassPro'",
+    target.mTxtLonLat = Utils.findRequiredViewAsType(source, R.id.txt_lon_lat, "field 'mTxtLonLat'", TextView.class);
+    target.CustomCompassPro = Utils.findRequiredViewAsType(source, R.id.compass_view, "field 'CustomCompassPro'",
         SmartCompassMasterview.class);
-    view = d_2.c(source, R.id.iv_direction, "field 'ivDirection' and method 'onClick'");
-    target.ivDirection = d_2.b(view, R.id.iv_direction, "field 'ivDirection'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_direction, "field 'ivDirection' and method 'onClick'");
+    target.ivDirection = Utils.castView(view, R.id.iv_direction, "field 'ivDirection'", ImageView.class);
     viewIvDirection = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void e(View p0) {
+      public void doClick(View p0) {
         // The listener forwards the clicked view, so onClick can compare its id.
         target.onClick(p0);
       }
     });
-    target.rlAll = d_2.d(source, R.id.rl_all_sb, "field 'rlAll'", RelativeLayout.class);
-    target.sbDirectionCompass = d_2.d(source, R.id.sb_direction, "field 'sbDirectionCompass'",
+    target.rlAll = Utils.findRequiredViewAsType(source, R.id.rl_all_sb, "field 'rlAll'", RelativeLayout.class);
+    target.sbDirectionCompass = Utils.findRequiredViewAsType(source, R.id.sb_direction, "field 'sbDirectionCompass'",
         SeekBar.class);
-    target.tvDirection = d_2.d(source, R.id.tvDirection, "field 'tvDirection'", TextView.class);
-    target.tvDirectionCompassValue = d_2
-        .d(source, R.id.tv_direction_value, "field 'tvDirectionCompassValue'", TextView.class);
-    target.tvLocationCompass = d_2
-        .d(source, R.id.txt_address, "field 'tvLocationCompass'", TextView.class);
-    target.tvManetic = d_2.d(source, R.id.compass_tv_magnetic, "field 'tvManetic'", TextView.class);
-    target.rootAdsView = d_2.d(source, R.id.root_ads_view, "field 'rootAdsView'", ViewGroup.class);
-    view = d_2.c(source, R.id.tv_location, "field 'tvLocation' and method 'onClick'");
-    target.tvLocation = d_2.b(view, R.id.tv_location, "field 'tvLocation'", RobotoTextView.class);
+    target.tvDirection = Utils.findRequiredViewAsType(source, R.id.tvDirection, "field 'tvDirection'", TextView.class);
+    target.tvDirectionCompassValue = Utils
+        .findRequiredViewAsType(source, R.id.tv_direction_value, "field 'tvDirectionCompassValue'", TextView.class);
+    target.tvLocationCompass = Utils
+        .findRequiredViewAsType(source, R.id.txt_address, "field 'tvLocationCompass'", TextView.class);
+    target.tvManetic = Utils.findRequiredViewAsType(source, R.id.compass_tv_magnetic, "field 'tvManetic'", TextView.class);
+    target.rootAdsView = Utils.findRequiredViewAsType(source, R.id.root_ads_view, "field 'rootAdsView'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.tv_location, "field 'tvLocation' and method 'onClick'");
+    target.tvLocation = Utils.castView(view, R.id.tv_location, "field 'tvLocation'", RobotoTextView.class);
     viewTvLocation = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void e(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.switchFlashLightButton = d_2
-        .d(source, R.id.btn_on_off_light, "field 'switchFlashLightButton'", ImageView.class);
+    target.switchFlashLightButton = Utils
+        .findRequiredViewAsType(source, R.id.btn_on_off_light, "field 'switchFlashLightButton'", ImageView.class);
   }
 
   @Override

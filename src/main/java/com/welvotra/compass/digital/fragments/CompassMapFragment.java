@@ -43,8 +43,8 @@ import com.welvotra.compass.digital.sensor.OrientationSensorListener;
 import com.welvotra.compass.digital.utils.CoordinateFormatter;
 import com.welvotra.compass.digital.utils.PrefKeys;
 
-import f9.l_2;
-import f9.m_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -80,19 +80,19 @@ public class CompassMapFragment extends BaseFragment implements OnMapReadyCallba
     private Location userLocation;
     private double userLatitude, userLongitude;
     private LatLng userLatLng;
-    @BindView
+    @BindView(R.id.ll_my_location)
     LinearLayout mLinearLayout;
-    @BindView
+    @BindView(R.id.tv_name_location)
     TextView tvNameLocation;
-    @BindView
+    @BindView(R.id.iv_compass_map)
     ImageView imageView;
-    @BindView
+    @BindView(R.id.iv_balance_map)
     ImageView ivBalanceMap;
-    @BindView
+    @BindView(R.id.iv_ball_maps)
     ImageView ivBall;
-    @BindView
+    @BindView(R.id.iv_show_title)
     ImageView ivShowToolbar;
-    @BindView
+    @BindView(R.id.rl_bundle)
     View viewBundle;
     private double ballOffsetX;
     private double ballOffsetY;
@@ -100,38 +100,38 @@ public class CompassMapFragment extends BaseFragment implements OnMapReadyCallba
     private double lastBallX;
     private double lastBallY;
 
-    @BindView
+    @BindView(R.id.tv_day)
     TextView txtDay;
-    @BindView
+    @BindView(R.id.tv_local_time)
     TextView txtLocalTime;
-    @BindView
+    @BindView(R.id.tv_gmt_time)
     TextView txtGmtTime;
-    @BindView
+    @BindView(R.id.tv_number_direction)
     TextView txtNumDirection;
-    @BindView
+    @BindView(R.id.tv_lon3)
     TextView txtLon3;
-    @BindView
+    @BindView(R.id.tv_lat3)
     TextView txtLat3;
-    @BindView
+    @BindView(R.id.tv_lon2)
     TextView txtLon2;
-    @BindView
+    @BindView(R.id.tv_lat2)
     TextView txtLat2;
-    @BindView
+    @BindView(R.id.tv_lon1)
     TextView txtLon1;
-    @BindView
+    @BindView(R.id.tv_lat1)
     TextView txtLat1;
-    @BindView
+    @BindView(R.id.tv_direction_map)
     TextView txtDirection;
-    @BindView
+    @BindView(R.id.tv_handing)
     TextView txtHanding;
 
-    @BindView
+    @BindView(R.id.iv_rotation)
     ImageView ivRotation;
 
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_rotate_disable)
     Drawable icRotateDisable;
 
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_rotate_enable)
     Drawable icRotateEnable;
 
     private float[] smoothedValues;
@@ -271,7 +271,7 @@ public class CompassMapFragment extends BaseFragment implements OnMapReadyCallba
      * Uses only the first address line of at most one result. It reports "Waiting..." when the
      * geocoder returns no match, then emits exactly one string and completes.
      */
-    private void reverseGeocode(LatLng latLng, m_2<String> e) throws IOException {
+    private void reverseGeocode(LatLng latLng, ObservableEmitter<String> e) throws IOException {
         List<Address> addresses = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
         String response = "Waiting...";
         if (addresses.size() > 0) {
@@ -493,11 +493,11 @@ public class CompassMapFragment extends BaseFragment implements OnMapReadyCallba
     }
 
     public void fetchLocationName(LatLng latLng) {
-        l_2
-                .<String>b(e -> reverseGeocode(latLng, e))
-                .j(o9.a_2.a())
-                .d(h9.a_2.a())
-                .g(this::setLocationName, this::showLocationError);
+        Observable
+                .<String>create(e -> reverseGeocode(latLng, e))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::setLocationName, this::showLocationError);
     }
 
     @Override
@@ -517,7 +517,7 @@ public class CompassMapFragment extends BaseFragment implements OnMapReadyCallba
         }
     }
 
-    @OnClick
+    @OnClick({R.id.iv_rotation, R.id.iv_zoom_in_maps, R.id.iv_zoom_out_maps, R.id.iv_type_map, R.id.iv_location_map, R.id.tv_send_sms, R.id.iv_share_map, R.id.rl_show_title, R.id.ic_area_action})
     public void onClickView(View v) {
         switch (v.getId()) {
             case R.id.tv_send_sms:

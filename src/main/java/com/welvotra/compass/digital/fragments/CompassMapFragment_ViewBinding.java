@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.welvotra.compass.digital.R;
 
-import viewbind.SafeClickListener;
-import viewbind.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds CompassMapFragment's view fields, its click handlers and two drawables from the inflated
@@ -52,97 +52,97 @@ public class CompassMapFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.imageView = ViewFinder.findRequiredViewAsType(source, R.id.iv_compass_map, "field 'imageView'", ImageView.class);
-    target.ivBall = ViewFinder.findRequiredViewAsType(source, R.id.iv_ball_maps, "field 'ivBall'", ImageView.class);
-    target.ivShowToolbar = ViewFinder.findRequiredViewAsType(source, R.id.iv_show_title, "field 'ivShowToolbar'", ImageView.class);
-    target.mLinearLayout = ViewFinder.findRequiredViewAsType(source, R.id.ll_my_location, "field 'mLinearLayout'", LinearLayout.class);
-    target.tvNameLocation = ViewFinder.findRequiredViewAsType(source, R.id.tv_name_location, "field 'tvNameLocation'", TextView.class);
-    target.txtDay = ViewFinder.findRequiredViewAsType(source, R.id.tv_day, "field 'txtDay'", TextView.class);
-    target.txtDirection = ViewFinder.findRequiredViewAsType(source, R.id.tv_direction_map, "field 'txtDirection'", TextView.class);
-    target.txtGmtTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_gmt_time, "field 'txtGmtTime'", TextView.class);
-    target.txtHanding = ViewFinder.findRequiredViewAsType(source, R.id.tv_handing, "field 'txtHanding'", TextView.class);
-    target.txtLat1 = ViewFinder.findRequiredViewAsType(source, R.id.tv_lat1, "field 'txtLat1'", TextView.class);
-    target.txtLat2 = ViewFinder.findRequiredViewAsType(source, R.id.tv_lat2, "field 'txtLat2'", TextView.class);
-    target.txtLat3 = ViewFinder.findRequiredViewAsType(source, R.id.tv_lat3, "field 'txtLat3'", TextView.class);
-    target.txtLocalTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_local_time, "field 'txtLocalTime'", TextView.class);
-    target.txtLon1 = ViewFinder.findRequiredViewAsType(source, R.id.tv_lon1, "field 'txtLon1'", TextView.class);
-    target.txtLon2 = ViewFinder.findRequiredViewAsType(source, R.id.tv_lon2, "field 'txtLon2'", TextView.class);
-    target.txtLon3 = ViewFinder.findRequiredViewAsType(source, R.id.tv_lon3, "field 'txtLon3'", TextView.class);
-    target.txtNumDirection = ViewFinder.findRequiredViewAsType(source, R.id.tv_number_direction, "field 'txtNumDirection'", TextView.class);
-    target.viewBundle = ViewFinder.findRequiredView(source, R.id.rl_bundle, "field 'viewBundle'");
-    target.ivBalanceMap = ViewFinder.findRequiredViewAsType(source, R.id.iv_balance_map, "field 'ivBalanceMap'", ImageView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.iv_compass_map, "field 'imageView'", ImageView.class);
+    target.ivBall = Utils.findRequiredViewAsType(source, R.id.iv_ball_maps, "field 'ivBall'", ImageView.class);
+    target.ivShowToolbar = Utils.findRequiredViewAsType(source, R.id.iv_show_title, "field 'ivShowToolbar'", ImageView.class);
+    target.mLinearLayout = Utils.findRequiredViewAsType(source, R.id.ll_my_location, "field 'mLinearLayout'", LinearLayout.class);
+    target.tvNameLocation = Utils.findRequiredViewAsType(source, R.id.tv_name_location, "field 'tvNameLocation'", TextView.class);
+    target.txtDay = Utils.findRequiredViewAsType(source, R.id.tv_day, "field 'txtDay'", TextView.class);
+    target.txtDirection = Utils.findRequiredViewAsType(source, R.id.tv_direction_map, "field 'txtDirection'", TextView.class);
+    target.txtGmtTime = Utils.findRequiredViewAsType(source, R.id.tv_gmt_time, "field 'txtGmtTime'", TextView.class);
+    target.txtHanding = Utils.findRequiredViewAsType(source, R.id.tv_handing, "field 'txtHanding'", TextView.class);
+    target.txtLat1 = Utils.findRequiredViewAsType(source, R.id.tv_lat1, "field 'txtLat1'", TextView.class);
+    target.txtLat2 = Utils.findRequiredViewAsType(source, R.id.tv_lat2, "field 'txtLat2'", TextView.class);
+    target.txtLat3 = Utils.findRequiredViewAsType(source, R.id.tv_lat3, "field 'txtLat3'", TextView.class);
+    target.txtLocalTime = Utils.findRequiredViewAsType(source, R.id.tv_local_time, "field 'txtLocalTime'", TextView.class);
+    target.txtLon1 = Utils.findRequiredViewAsType(source, R.id.tv_lon1, "field 'txtLon1'", TextView.class);
+    target.txtLon2 = Utils.findRequiredViewAsType(source, R.id.tv_lon2, "field 'txtLon2'", TextView.class);
+    target.txtLon3 = Utils.findRequiredViewAsType(source, R.id.tv_lon3, "field 'txtLon3'", TextView.class);
+    target.txtNumDirection = Utils.findRequiredViewAsType(source, R.id.tv_number_direction, "field 'txtNumDirection'", TextView.class);
+    target.viewBundle = Utils.findRequiredView(source, R.id.rl_bundle, "field 'viewBundle'");
+    target.ivBalanceMap = Utils.findRequiredViewAsType(source, R.id.iv_balance_map, "field 'ivBalanceMap'", ImageView.class);
     // iv_rotation is looked up once and then cast for the field. The ivRotation field and the
     // click target are therefore the same view instance.
-    view = ViewFinder.findRequiredView(source, R.id.iv_rotation, "field 'ivRotation' and method 'onClickView'");
-    target.ivRotation = ViewFinder.castView(view, R.id.iv_rotation, "field 'ivRotation'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_rotation, "field 'ivRotation' and method 'onClickView'");
+    target.ivRotation = Utils.castView(view, R.id.iv_rotation, "field 'ivRotation'", ImageView.class);
     viewRotation = view;
     // All nine click targets forward to the single onClickView. That method has to tell them apart
     // by the view passed in, for example by its id.
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickView(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_zoom_in_maps, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.iv_zoom_in_maps, "method 'onClickView'");
     viewZoomIn = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickView(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_zoom_out_maps, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.iv_zoom_out_maps, "method 'onClickView'");
     viewZoomOut = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickView(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_type_map, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.iv_type_map, "method 'onClickView'");
     viewTypeMap = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickView(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_location_map, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.iv_location_map, "method 'onClickView'");
     viewLocationMap = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickView(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_send_sms, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.tv_send_sms, "method 'onClickView'");
     viewSendSms = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickView(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_share_map, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.iv_share_map, "method 'onClickView'");
     viewShareMap = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickView(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rl_show_title, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.rl_show_title, "method 'onClickView'");
     viewShowTitle = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickView(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ic_area_action, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.ic_area_action, "method 'onClickView'");
     viewAreaAction = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickView(v);
