@@ -104,6 +104,28 @@ public final class AppSettings {
         putString("wind_direction_format", format);
     }
 
+    /** The clock page's time zone id, "" until one is chosen. */
+    public static String getSelectedTimeZone() {
+        return getString("time_zone", "");
+    }
+
+    public static void setSelectedTimeZone(String zoneId) {
+        putString("time_zone", zoneId);
+    }
+
+    public static void setTimeZonePosition(int position) {
+        prefs().edit().putInt("time_zone_position", position).apply();
+    }
+
+    /** The app's language code, "" for the system's. */
+    public static String getLanguage() {
+        return getString("language", "");
+    }
+
+    public static void setLanguage(String code) {
+        putString("language", code);
+    }
+
     public static boolean isRotationEnabled() {
         return getBoolean("rotation_enabled", false);
     }

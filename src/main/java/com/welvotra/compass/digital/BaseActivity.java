@@ -1,9 +1,12 @@
 package com.welvotra.compass.digital;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.welvotra.compass.digital.utils.LanguageHelper;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -15,6 +18,12 @@ import butterknife.Unbinder;
 public abstract class BaseActivity extends AppCompatActivity {
 
     private Unbinder unbinder;
+
+    /** Every screen shows the language chosen in Settings. */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LanguageHelper.wrap(newBase));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -138,7 +138,9 @@ public class SettingFragment extends BaseFragment implements RateDialogListener 
     getBaseActivity().getRateDialogBuilder().create(getActivity()).a(this, 0).b();
   }
 
-  @OnClick
+  @OnClick({R.id.btn_remove_ads, R.id.ll_temp_unit, R.id.ll_temp_integer, R.id.ll_length_unit, R.id.ll_speed_unit,
+      R.id.ll_pressure_unit, R.id.ll_date_format, R.id.ll_wind_direction_format, R.id.ll_area_unit, R.id.btn_share,
+      R.id.btn_policy, R.id.btn_feedback, R.id.btn_like_app, R.id.btn_sensor_manager, R.id.btn_change_language})
   void onClick(View view) {
     // A click can arrive while no activity is attached. Without one, the dialogs and the
     // requireActivity() casts below would fail, so the click is dropped.
@@ -150,7 +152,7 @@ public class SettingFragment extends BaseFragment implements RateDialogListener 
         // isPurchased is read again here rather than reusing the value from initViews. The other
         // branch requires the host activity to be a MainActivity.
         if (AppSettings.isPro()) {
-          AppHelper.restorePurchase(requireContext());
+          AppHelper.openSubscriptions(requireContext());
         } else {
           ((MainActivity) requireActivity()).launchPurchaseFlow();
         }
@@ -165,7 +167,7 @@ public class SettingFragment extends BaseFragment implements RateDialogListener 
         UnitDialogs.showAreaUnitDialog(getActivity(), this::updateAreaUnit);
         break;
       case R.id.ll_speed_unit:
-        UnitDialogs.showSpeedUnitDialog(getActivity(), this::updateSpeedUnit);
+        UnitDialogs.showWindSpeedUnitDialog(getActivity(), this::updateSpeedUnit);
         break;
       case R.id.ll_pressure_unit:
         UnitDialogs.showPressureUnitDialog(getActivity(), this::updatePressureUnit);
@@ -174,23 +176,23 @@ public class SettingFragment extends BaseFragment implements RateDialogListener 
         UnitDialogs.showDateFormatDialog(getActivity(), this::updateDateFormat);
         break;
       case R.id.ll_wind_direction_format:
-        UnitDialogs.showWindDirectionFormatDialog(getActivity(), this::updateWindDirectionFormat);
+        UnitDialogs.showWindDirectionDialog(getActivity(), this::updateWindDirectionFormat);
         break;
       case R.id.btn_like_app:
         showRateDialog();
         break;
       case R.id.btn_feedback:
-        AppHelper.sendFeedback(getActivity(), null);
+        AppHelper.sendFeedbackEmail(getActivity(), null);
         break;
       case R.id.btn_share:
         AppHelper.shareApp(getActivity());
         break;
       case R.id.btn_policy:
-        UnitDialogs.showPolicy(requireActivity());
+        UnitDialogs.showPrivacyPolicy(requireActivity());
         break;
       case R.id.btn_change_language:
         ChangeLanguageDialog dialog = new ChangeLanguageDialog();
-        dialog.L(getChildFragmentManager(), "");
+        dialog.show(getChildFragmentManager(), "");
         break;
       case R.id.btn_sensor_manager:
         startActivity(new Intent(getActivity(), SensorManagerActivity.class));
@@ -218,9 +220,9 @@ public class SettingFragment extends BaseFragment implements RateDialogListener 
       return;
     }
     if (rating <= 3) {
-      AppHelper.sendFeedback(getActivity(), comments);
+      AppHelper.sendFeedbackEmail(getActivity(), comments);
     } else {
-      AppHelper.rateApp(getActivity());
+      AppHelper.openPlayStore(getActivity());
     }
     // Reached only for a positive rating, so only a rating of 1 or more turns the rate dialog off.
     AppSettings.setShowRate(false);

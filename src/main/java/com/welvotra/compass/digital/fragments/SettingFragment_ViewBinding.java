@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.welvotra.compass.digital.R;
 
-import viewbind.SafeClickListener;
-import viewbind.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds SettingFragment's nine view fields and fifteen click targets from setting_fragment.
@@ -63,134 +63,134 @@ public class SettingFragment_ViewBinding implements Unbinder {
     View view;
     // cb_temp_integer gets no listener of its own. The ll_temp_integer row toggles it through
     // onClick.
-    target.cbInteger = ViewFinder.findRequiredViewAsType(source, R.id.cb_temp_integer, "field 'cbInteger'", CheckBox.class);
-    target.tvTemperature = ViewFinder.findRequiredViewAsType(source, R.id.tv_temp_unit, "field 'tvTemperature'", TextView.class);
-    target.tvSpeedUnit = ViewFinder.findRequiredViewAsType(source, R.id.tv_speed_unit, "field 'tvSpeedUnit'", TextView.class);
-    target.tvPressureUnit = ViewFinder.findRequiredViewAsType(source, R.id.tv_pressure_unit, "field 'tvPressureUnit'", TextView.class);
-    target.tvDateFormat = ViewFinder.findRequiredViewAsType(source, R.id.tv_date_format, "field 'tvDateFormat'", TextView.class);
-    target.tvWindDirectionFormat = ViewFinder.findRequiredViewAsType(source, R.id.tv_wind_direction_format, "field 'tvWindDirectionFormat'", TextView.class);
-    target.tvLengthUnit = ViewFinder.findRequiredViewAsType(source, R.id.tv_length_unit, "field 'tvLengthUnit'", TextView.class);
-    target.tvAreaUnit = ViewFinder.findRequiredViewAsType(source, R.id.tv_area_unit, "field 'tvAreaUnit'", TextView.class);
+    target.cbInteger = Utils.findRequiredViewAsType(source, R.id.cb_temp_integer, "field 'cbInteger'", CheckBox.class);
+    target.tvTemperature = Utils.findRequiredViewAsType(source, R.id.tv_temp_unit, "field 'tvTemperature'", TextView.class);
+    target.tvSpeedUnit = Utils.findRequiredViewAsType(source, R.id.tv_speed_unit, "field 'tvSpeedUnit'", TextView.class);
+    target.tvPressureUnit = Utils.findRequiredViewAsType(source, R.id.tv_pressure_unit, "field 'tvPressureUnit'", TextView.class);
+    target.tvDateFormat = Utils.findRequiredViewAsType(source, R.id.tv_date_format, "field 'tvDateFormat'", TextView.class);
+    target.tvWindDirectionFormat = Utils.findRequiredViewAsType(source, R.id.tv_wind_direction_format, "field 'tvWindDirectionFormat'", TextView.class);
+    target.tvLengthUnit = Utils.findRequiredViewAsType(source, R.id.tv_length_unit, "field 'tvLengthUnit'", TextView.class);
+    target.tvAreaUnit = Utils.findRequiredViewAsType(source, R.id.tv_area_unit, "field 'tvAreaUnit'", TextView.class);
     // btn_remove_ads is looked up once and then cast for the field. tvRemoveAds and the click
     // target are therefore the same view.
-    view = ViewFinder.findRequiredView(source, R.id.btn_remove_ads, "field 'tvRemoveAds' and method 'onClick'");
-    target.tvRemoveAds = ViewFinder.castView(view, R.id.btn_remove_ads, "field 'tvRemoveAds'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_remove_ads, "field 'tvRemoveAds' and method 'onClick'");
+    target.tvRemoveAds = Utils.castView(view, R.id.btn_remove_ads, "field 'tvRemoveAds'", TextView.class);
     viewRemoveAds = view;
     // Every listener forwards to the same onClick, which switches on the view's id. Registration
     // order does not matter.
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ll_temp_unit, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_temp_unit, "method 'onClick'");
     viewTempUnit = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ll_temp_integer, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_temp_integer, "method 'onClick'");
     viewTempInteger = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ll_length_unit, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_length_unit, "method 'onClick'");
     viewLengthUnit = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ll_speed_unit, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_speed_unit, "method 'onClick'");
     viewSpeedUnit = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ll_pressure_unit, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_pressure_unit, "method 'onClick'");
     viewPressureUnit = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ll_date_format, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_date_format, "method 'onClick'");
     viewDateFormat = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ll_wind_direction_format, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_wind_direction_format, "method 'onClick'");
     viewWindDirectionFormat = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ll_area_unit, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_area_unit, "method 'onClick'");
     viewAreaUnit = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_share, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_share, "method 'onClick'");
     viewShare = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_policy, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_policy, "method 'onClick'");
     viewPolicy = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_feedback, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_feedback, "method 'onClick'");
     viewFeedback = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_like_app, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_like_app, "method 'onClick'");
     viewLikeApp = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_sensor_manager, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_sensor_manager, "method 'onClick'");
     viewSensorManager = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_change_language, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_change_language, "method 'onClick'");
     viewChangeLanguage = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -28,10 +28,10 @@ public class SensorManagerActivity extends BaseActivity {
     RecyclerView rlManager;
 
     private void initToolbar() {
-        d0(toolbar);
-        V().r(true);
-        V().s(true);
-        V().u(R.string.lbl_sensor_manager);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.lbl_sensor_manager);
         // The navigation arrow closes this screen instead of going to a parent activity.
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
     }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.welvotra.compass.digital.R;
 
-import r1.d_2;
+import butterknife.internal.Utils;
 
 public class SensorManagerActivity_ViewBinding implements Unbinder {
     private SensorManagerActivity target;
@@ -17,8 +17,8 @@ public class SensorManagerActivity_ViewBinding implements Unbinder {
     public SensorManagerActivity_ViewBinding(SensorManagerActivity target, View source) {
         this.target = target;
 
-        target.toolbar = d_2.d(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.rlManager = d_2.d(source, R.id.rl_manager, "field 'rlManager'", RecyclerView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.rlManager = Utils.findRequiredViewAsType(source, R.id.rl_manager, "field 'rlManager'", RecyclerView.class);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.welvotra.compass.digital.R;
 
 import settings.AppSettings;
@@ -36,8 +37,8 @@ public class UnitDialogs {
 
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.f(R.string.lbl_temperature_unit);
-        builder.h(context.getResources().getColor(R.color.colorGreen));
+        builder.title(R.string.lbl_temperature_unit);
+        builder.titleColor(context.getResources().getColor(R.color.colorGreen));
         String[] temperatureArray =   {"Celsius", "Fahrenheit", "Kelvin"};
         builder.items(temperatureArray);
         builder.itemsCallbackSingleChoice(selectedIndex, new MaterialDialog.ListCallbackSingleChoice() {
@@ -49,7 +50,7 @@ public class UnitDialogs {
                 return false;
             }
         });
-        MaterialDialog dialog = builder.a();
+        MaterialDialog dialog = builder.build();
         dialog.show();
     }
 
@@ -66,23 +67,23 @@ public class UnitDialogs {
 
     public static void showDateFormatDialog(Context context, final View.OnClickListener listener) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.f(R.string.lbl_date_format);
-        builder.h(context.getResources().getColor(R.color.colorGreen));
+        builder.title(R.string.lbl_date_format);
+        builder.titleColor(context.getResources().getColor(R.color.colorGreen));
         String[] dateTypeArray = context.getResources().getStringArray(R.array.dateFormatsValues);
         builder.items(dateTypeArray);
         builder.itemsCallbackSingleChoice(AppSettings.getDateFormatIndex(),
                 (dialog, itemView, position, text) -> onDateFormatSelected(listener, dialog, itemView, position, text));
-        MaterialDialog dialog = builder.a();
+        MaterialDialog dialog = builder.build();
         dialog.show();
     }
 
     public static void showPrivacyPolicy( Context context) {
-        a6.b_2 dialogBuilder = new a6.b_2(context);
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated with no parent; the dialog attaches the view.
         View view = inflater.inflate(R.layout.diloag_policy, null, false);
-        dialogBuilder.q(view);
-        Dialog dialog = dialogBuilder.a();
+        dialogBuilder.setView(view);
+        Dialog dialog = dialogBuilder.create();
         WebView webView = view.findViewById(R.id.web_view);
         // Loads a page bundled in the app's assets, not one from the network.
         webView.loadUrl("file:///android_asset/html/privacy_policy.html");
@@ -120,15 +121,15 @@ public class UnitDialogs {
         }
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.f(R.string.lbl_area_units);
-        builder.h(context.getResources().getColor(R.color.colorGreen));
+        builder.title(R.string.lbl_area_units);
+        builder.titleColor(context.getResources().getColor(R.color.colorGreen));
 
         builder.items(areaUnitArray);
 
         builder.itemsCallbackSingleChoice(selectedIndex,
                 (dialog, itemView, position, text) -> onAreaUnitSelected(listener, dialog, itemView, position, text));
 
-        MaterialDialog dialog = builder.a();
+        MaterialDialog dialog = builder.build();
         dialog.show();
     }
 
@@ -175,12 +176,12 @@ public class UnitDialogs {
                 break;
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.f(R.string.lbl_pressure_units);
-        builder.h(context.getResources().getColor(R.color.colorGreen));
+        builder.title(R.string.lbl_pressure_units);
+        builder.titleColor(context.getResources().getColor(R.color.colorGreen));
         builder.items(pressureUnitArray);
         builder.itemsCallbackSingleChoice(selectedIndex,
                 (dialog, itemView, position, text) -> onPressureUnitSelected(listener, dialog, itemView, position, text));
-        MaterialDialog dialog = builder.a();
+        MaterialDialog dialog = builder.build();
         dialog.show();
 
     }
@@ -197,12 +198,12 @@ public class UnitDialogs {
         // Any stored value other than "arrow" or "abbr" shows as "No indication".
         int selectedIndex =  AppSettings.getWindDirectionFormat().equals("arrow") ? 1 :  AppSettings.getWindDirectionFormat().equals("abbr") ? 2 : 0;
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.f(R.string.lbl_wind_direction_format);
-        builder.h(context.getResources().getColor(R.color.colorGreen));
+        builder.title(R.string.lbl_wind_direction_format);
+        builder.titleColor(context.getResources().getColor(R.color.colorGreen));
         builder.items(windDirectionTypesArray);
         builder.itemsCallbackSingleChoice(selectedIndex,
                 (dialog, itemView, position, text) -> onWindDirectionSelected(listener, dialog, itemView, position, text));
-        MaterialDialog dialog = builder.a();
+        MaterialDialog dialog = builder.build();
         dialog.show();
     }
     public static void showWindSpeedUnitDialog(Context context, final View.OnClickListener listener) {
@@ -228,8 +229,8 @@ public class UnitDialogs {
                 break;
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.f(R.string.lbl_speed_units);
-        builder.h(context.getResources().getColor(R.color.colorGreen));
+        builder.title(R.string.lbl_speed_units);
+        builder.titleColor(context.getResources().getColor(R.color.colorGreen));
         builder.items(speedUnitArray);
         builder.itemsCallbackSingleChoice(selectedIndex, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
@@ -241,15 +242,35 @@ public class UnitDialogs {
                 return false;
             }
         });
-        MaterialDialog dialog = builder.a();
+        MaterialDialog dialog = builder.build();
         dialog.show();
 
+    }
+
+    public static void showLengthUnitDialog(Context context, final View.OnClickListener listener) {
+        String[] lengthUnitArray = {"Kilometers (km)", "Miles (mi)"};
+        int selectedIndex = AppSettings.getLengthUnit().equals("mi") ? 1 : 0;
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.title(R.string.lbl_length_units);
+        builder.titleColor(context.getResources().getColor(R.color.colorGreen));
+        builder.items(lengthUnitArray);
+        builder.itemsCallbackSingleChoice(selectedIndex, new MaterialDialog.ListCallbackSingleChoice() {
+            @Override
+            public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
+                AppSettings.setLengthUnit(position == 1 ? "mi" : "km");
+                if (listener != null)
+                    listener.onClick(itemView);
+                return false;
+            }
+        });
+        MaterialDialog dialog = builder.build();
+        dialog.show();
     }
 
     public static void showPrecipitationUnitDialog(Context context, final View.OnClickListener listener) {
         String[] precipitationUnitArray = {"Millimeters (mm)", "Inches (in)"};
         int selectedIndex = 0;
-        switch (AppSettings.getWindSpeedUnit()) {
+        switch (AppSettings.getPrecipitationUnit()) {
             case "mm":
                 selectedIndex = 0;
                 break;
@@ -258,8 +279,8 @@ public class UnitDialogs {
                 break;
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.f(R.string.lbl_speed_units);
-        builder.h(context.getResources().getColor(R.color.colorGreen));
+        builder.title(R.string.lbl_speed_units);
+        builder.titleColor(context.getResources().getColor(R.color.colorGreen));
         builder.items(precipitationUnitArray);
         builder.itemsCallbackSingleChoice(selectedIndex, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
@@ -275,7 +296,7 @@ public class UnitDialogs {
                 return false;
             }
         });
-        MaterialDialog dialog = builder.a();
+        MaterialDialog dialog = builder.build();
         dialog.show();
     }
 }

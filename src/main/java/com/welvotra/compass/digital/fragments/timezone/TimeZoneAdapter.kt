@@ -21,7 +21,7 @@ import java.time.Instant
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Locale
-import z8.n_2
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView.SectionedAdapter as n_2
 
 /**
  * Rows are (zone id, offset) pairs. The list is kept by reference, so sorting here also reorders
@@ -137,7 +137,7 @@ class TimeZoneAdapter(private var timeZones: MutableList<Pair<String, String>>, 
      * Uppercased first letter of the zone id, e.g. "America/Lima" gives "A". Zone ids are never
      * empty, so substring(0, 1) holds.
      */
-    override fun a(position: Int): String {
+    override fun getSectionName(position: Int): String {
         return timeZones[position].first.substring(0, 1).uppercase(Locale.getDefault())
     }
 
