@@ -14,6 +14,9 @@ import settings.AppSettings;
  */
 public final class LanguageHelper {
 
+    /** The chosen language last applied, null while the device's is in use. */
+    private static Locale applied;
+
     private LanguageHelper() {
     }
 
@@ -39,7 +42,12 @@ public final class LanguageHelper {
      */
     @SuppressWarnings("deprecation")
     public static Context wrap(Context base) {
+        // Untouched until a language is chosen; back to the device's once, when it is unchosen.
+        if (AppSettings.getLanguage().isEmpty() && applied == null) {
+            return base;
+        }
         Locale locale = getLocale();
+        applied = AppSettings.getLanguage().isEmpty() ? null : locale;
         Locale.setDefault(locale);
         Resources appResources = base.getApplicationContext().getResources();
         appResources.updateConfiguration(withLocale(appResources, locale), appResources.getDisplayMetrics());
