@@ -1,5 +1,6 @@
 package com.welvotra.compass.digital;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -8,6 +9,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.welvotra.compass.digital.utils.DebugLog;
+
+import com.welvotra.compass.digital.utils.LanguageHelper;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -24,6 +27,12 @@ import rating.RatingListener;
 public abstract class BaseActivity extends AppCompatActivity implements RateDialogListener {
 
     private Unbinder unbinder;
+
+    /** Every screen shows the language chosen in Settings. */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LanguageHelper.wrap(newBase));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
