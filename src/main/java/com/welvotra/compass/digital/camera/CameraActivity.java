@@ -76,14 +76,18 @@ import java.util.Locale;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
-import o5.b_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
 
+import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
-import q9.h0_2;
-import q9.l_2;
-import q9.m_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTransformFilter;
 
 public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarChangeListener, View.OnClickListener, EasyPermissions.PermissionCallbacks {
 
@@ -98,9 +102,9 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
     public Handler clockHandler;
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("MM.dd.yyyy", Locale.US);
     public GPUImageView gpuImageView;
-    private m_2 filterChain;
+    private GPUImageFilter filterChain;
     private ImageEffectApplier exposureController;
-    private h0_2 zoomMatrixFilter;
+    private GPUImageTransformFilter zoomMatrixFilter;
     private PhotoViewModel galleryViewModel;
     public CameraHelper cameraHelper;
     public CameraSession cameraSession;
@@ -113,8 +117,8 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
     };
     private CompassSensorListener compass;
     protected LocationRequest locationRequest;
-    private o5.a_2 locationClient;
-    private b_2 locationCallback;
+    private FusedLocationProviderClient locationClient;
+    private LocationCallback locationCallback;
     public Geocoder geocoder;
     public boolean addressPending = true;
     protected Location lastLocation;
@@ -123,89 +127,89 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
     private OrientationEventListener orientationListener;
     public int deviceOrientation = 0;
 
-    @BindView
+    @BindView(R.id.layRoot)
     RelativeLayout layRoot;
-    @BindView
+    @BindView(R.id.layLandInfo)
     View layLandInfo;
-    @BindView
+    @BindView(R.id.layPort)
     View layPort;
-    @BindView
+    @BindView(R.id.viewAnim)
     View viewAnim;
-    @BindView
+    @BindView(R.id.txtLat)
     TextView txtLat;
-    @BindView
+    @BindView(R.id.txtDateTime)
     TextView txtDateTime;
-    @BindView
+    @BindView(R.id.txtAddress)
     TextView txtAddress;
-    @BindView
+    @BindView(R.id.lblAccur)
     TextView lblAccur;
-    @BindView
+    @BindView(R.id.txtLat1)
     TextView txtLat1;
-    @BindView
+    @BindView(R.id.txtDateTime1)
     TextView txtDateTime1;
-    @BindView
+    @BindView(R.id.txtAddress1)
     TextView txtAddress1;
-    @BindView
+    @BindView(R.id.txtGPSCourse)
     TextView txtGPSCourse;
-    @BindView
+    @BindView(R.id.txtCourse)
     TextView txtCourse;
-    @BindView
+    @BindView(R.id.txtLat2)
     TextView txtLat2;
-    @BindView
+    @BindView(R.id.txtDateTime2)
     TextView txtDateTime2;
-    @BindView
+    @BindView(R.id.txtAddress2)
     TextView txtAddress2;
-    @BindView
+    @BindView(R.id.txtCourse2)
     TextView txtCourse2;
-    @BindView
+    @BindView(R.id.txtGPSCourse1)
     TextView txtGPSCourse1;
-    @BindView
+    @BindView(R.id.txtCourse1)
     TextView txtCourse1;
-    @BindView
+    @BindView(R.id.lblAlt)
     TextView lblAlt;
-    @BindView
+    @BindView(R.id.lblAlt1)
     TextView lblAlt1;
-    @BindView
+    @BindView(R.id.lblAccur1)
     TextView lblAccur1;
-    @BindView
+    @BindView(R.id.lblAlt2)
     TextView lblAlt2;
-    @BindView
+    @BindView(R.id.lblAccur2)
     TextView lblAccur2;
-    @BindView
+    @BindView(R.id.txtGPSCourse2)
     TextView txtGPSCourse2;
-    @BindView
+    @BindView(R.id.imgFocus)
     ImageView imgFocus;
-    @BindView
+    @BindView(R.id.txtDescPort)
     TextView txtDescPort;
-    @BindView
+    @BindView(R.id.layExp)
     View layExp;
-    @BindView
+    @BindView(R.id.layZoom)
     View layZoom;
-    @BindView
+    @BindView(R.id.imgPort)
     ImageView imgPort;
-    @BindView
+    @BindView(R.id.imgLand)
     ImageView imgLand;
-    @BindView
+    @BindView(R.id.layLand)
     View layLand;
-    @BindView
+    @BindView(R.id.bottomBar)
     View bottomBar;
-    @BindView
+    @BindView(R.id.layTools)
     View layTools;
-    @BindView
+    @BindView(R.id.txtZoom)
     TextView txtZoom;
-    @BindView
+    @BindView(R.id.layInfo)
     View layInfo;
-    @BindView
+    @BindView(R.id.seekBarExposure)
     SeekBar seekBarExposure;
-    @BindView
+    @BindView(R.id.seekBarZoom)
     SeekBar seekBarZoom;
-    @BindView
+    @BindView(R.id.btnFlash)
     ImageView btnFlash;
-    @BindView
+    @BindView(R.id.btnSwitchCamera)
     RotateImageViewN btnSwitchCamera;
-    @BindView
+    @BindView(R.id.imgGallery)
     RotateImageViewN imgGallery;
-    @BindView
+    @BindView(R.id.txtDescLand)
     TextView txtDescLand;
 
     public void focusAt(MotionEvent motionEvent) {
@@ -242,16 +246,16 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
     }
 
     private void createLocationRequest() {
-        locationRequest = LocationRequest.n0();
-        locationRequest.N0(10000L);
-        locationRequest.z0(60000L);
-        locationRequest.O0(100);
+        locationRequest = LocationRequest.create();
+        locationRequest.setInterval(10000L);
+        locationRequest.setFastestInterval(60000L);
+        locationRequest.setPriority(100);
     }
 
     public void checkLocationSettings() {
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         builder.addLocationRequest(locationRequest);
-        builder.b();
+        builder.build();
     }
 
     /**
@@ -354,7 +358,7 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
         Glide
                 .with(this)
                 .load(photo.getContentUri())
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imgGallery);
         // This briefly shows a 200 ms flash over the preview, which then drops back to fully
         // transparent.
@@ -398,7 +402,7 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
 
     public void stopLocationUpdates() {
         try {
-            locationClient.o(locationCallback);
+            locationClient.removeLocationUpdates(locationCallback);
         } catch (SecurityException e) {
             Log.e(TAG, "Lost location permission. Could not remove updates. " + e);
         }
@@ -408,7 +412,7 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
         try {
             // Updates are delivered on the calling thread's looper. A missing location permission
             // is logged, not thrown.
-            locationClient.p(locationRequest, locationCallback, Looper.myLooper());
+            locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
         } catch (SecurityException e) {
             Log.e(TAG, "Lost location permission. Could not request updates. " + e);
         }
@@ -555,12 +559,12 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             EditText editText = new EditText(this);
-            builder.g(R.string.lbl_enter_des);
-            builder.q(editText);
-            builder.m(android.R.string.ok, (dialogInterface, i2) -> saveWithDescription(editText, str, str2, bitmap, dialogInterface, i2));
-            builder.i(android.R.string.cancel, (dialogInterface, i2) -> saveWithoutDescription(str, str2, bitmap, dialogInterface, i2));
-            builder.d(false);
-            builder.r();
+            builder.setMessage(R.string.lbl_enter_des);
+            builder.setView(editText);
+            builder.setPositiveButton(android.R.string.ok, (dialogInterface, i2) -> saveWithDescription(editText, str, str2, bitmap, dialogInterface, i2));
+            builder.setNegativeButton(android.R.string.cancel, (dialogInterface, i2) -> saveWithoutDescription(str, str2, bitmap, dialogInterface, i2));
+            builder.setCancelable(false);
+            builder.show();
             // After 300 ms, once the dialog is up, the field gets a synthetic tap at its top-left
             // corner.
             new Handler().postDelayed(() -> simulateTap(editText), 300L);
@@ -570,15 +574,15 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
     }
 
     private void applyFilters(boolean z) {
-        LinkedList<m_2> linkedList = new LinkedList<>();
+        LinkedList<GPUImageFilter> linkedList = new LinkedList<>();
         // A fresh filter chain is built each time, with the zoom matrix first and exposure second,
         // and exposureController is tied to this chain's exposure filter.
-        zoomMatrixFilter = new h0_2();
-        l_2 exposureFilter = new l_2(0.0f);
+        zoomMatrixFilter = new GPUImageTransformFilter();
+        GPUImageExposureFilter exposureFilter = new GPUImageExposureFilter(0.0f);
         linkedList.add(zoomMatrixFilter);
         linkedList.add(exposureFilter);
         exposureController = new ImageEffectApplier(exposureFilter);
-        filterChain = new jp.co.cyberagent.android.gpuimage.a_2(linkedList);
+        filterChain = new GPUImageFilterGroup(linkedList);
         gpuImageView.setFilter(filterChain);
         if (z) {
             onProgressChanged(seekBarZoom, seekBarZoom.getProgress(), false);
@@ -698,7 +702,7 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
             Matrix.setIdentityM(fArr, 0);
             float f2 = zoomFactor;
             Matrix.scaleM(fArr, 0, f2, f2, f2);
-            zoomMatrixFilter.v(fArr);
+            zoomMatrixFilter.setTransform3D(fArr);
         } catch (Exception e) {
             e.printStackTrace();
             finish();
@@ -871,12 +875,12 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
         compass = new CompassSensorListener(this);
         compass.setDegreeText(txtCourse, true);
 
-        locationClient = o5.d_2.a(this);
-        locationCallback = new b_2() {
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
+        locationCallback = new LocationCallback() {
             @Override
-            public void b(LocationResult locationResult) {
-                super.b(locationResult);
-                onLocationChanged(locationResult.n0());
+            public void onLocationResult(LocationResult locationResult) {
+                super.onLocationResult(locationResult);
+                onLocationChanged(locationResult.getLastLocation());
             }
         };
         geocoder = new Geocoder(this, Locale.getDefault());
@@ -955,7 +959,7 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
     }
 
 
-    @OnClick
+    @OnClick({R.id.btnBack, R.id.btnCapture, R.id.btnFlash, R.id.btnNV, R.id.btnRefresh, R.id.btnSwitchCamera, R.id.imgGallery})
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
@@ -1010,7 +1014,7 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
                 startActivity(new Intent(this, GalleryActivity.class));
                 Intent intent = new Intent(this, PhotoViewActivity.class);
                 intent.putExtra("com.welvotra.compass.digital.POSITION_EXTRA", 0);
-                intent.putParcelableArrayListExtra("com.welvotra.compass.digital.PHOTO_EXTRA", galleryViewModel.photos.e());
+                intent.putParcelableArrayListExtra("com.welvotra.compass.digital.PHOTO_EXTRA", galleryViewModel.photos.getValue());
                 startActivity(intent);
                 return;
             default:
@@ -1028,7 +1032,7 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
         try {
             cameraSession.pause();
             // The preview view is removed here and a new one is attached on resume.
-            gpuImageView.e();
+            gpuImageView.onPause();
             layRoot.removeView(gpuImageView);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1063,16 +1067,16 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
     }
 
     @Override
-    public void l(int i2, List<String> list) {
+    public void onPermissionsDenied(int i2, List<String> list) {
         // When a requested permission is permanently denied, the user is sent to an
         // AppSettingsDialog, since asking again won't show a prompt.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
-            new AppSettingsDialog.Builder(this).a().d();
+            new AppSettingsDialog.Builder(this).build().show();
         }
     }
 
     @Override
-    public void x(int i2, List<String> list) {
+    public void onPermissionsGranted(int i2, List<String> list) {
     }
 
     @Override
@@ -1118,7 +1122,7 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
     public void onStopTrackingTouch(SeekBar seekBar) {
     }
 
-    @ab.a_2(3000)
+    @AfterPermissionGranted(3000)
     public void requestPermissionStorage() {
         String[] perms;
         // On Android P or later only read access is requested. Older versions also ask for write

@@ -2,38 +2,38 @@ package com.welvotra.compass.digital.camera;
 
 import android.opengl.Matrix;
 
-import q9.a0_2;
-import q9.b0_2;
-import q9.b_2;
-import q9.c0_2;
-import q9.c_2;
-import q9.d0_2;
-import q9.d_2;
-import q9.e0_2;
-import q9.e_2;
-import q9.f0_2;
-import q9.f_2;
-import q9.g0_2;
-import q9.h0_2;
-import q9.h_2;
-import q9.i_2;
-import q9.j_2;
-import q9.k_2;
-import q9.l0_2;
-import q9.l_2;
-import q9.m0_2;
-import q9.m_2;
-import q9.n_2;
-import q9.o_2;
-import q9.p_2;
-import q9.r_2;
-import q9.s_2;
-import q9.t_2;
-import q9.u_2;
-import q9.w_2;
-import q9.x_2;
-import q9.y_2;
-import q9.z_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageRGBFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImage3x3TextureSamplingFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBilateralBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSobelEdgeDetectionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBulgeDistortionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSphereRefractionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBalanceFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSwirlFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTransformFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageCrosshatchFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDissolveBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGlassSphereFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHazeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLevelsFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMonochromeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOpacityFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePixelationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePosterizeFilter;
 
 /**
  * Maps an integer progress onto the parameters of whichever supported type was passed to the
@@ -41,30 +41,30 @@ import q9.z_2;
  * end. Values outside that range extrapolate past the ends.
  */
 public class ImageEffectApplier {
-    private final EffectAdapter<? extends m_2> effect;
+    private final EffectAdapter<? extends GPUImageFilter> effect;
 
     /**
      * Does nothing when the constructor found no matching type.
      */
     public void applyProgress(int i) {
-        EffectAdapter<? extends m_2> effectAdapter = this.effect;
+        EffectAdapter<? extends GPUImageFilter> effectAdapter = this.effect;
         if (effectAdapter != null) {
             effectAdapter.applyProgress(i);
         }
     }
 
-    private class PixelateEffect extends EffectAdapter<b_2> {
+    private class PixelateEffect extends EffectAdapter<GPUImage3x3TextureSamplingFilter> {
         private PixelateEffect() {
             super();
         }
 
         @Override
         public void applyProgress(int i) {
-            ((b_2) getModel()).v(scaleFloat(i, 0.0f, 5.0f));
+            ((GPUImage3x3TextureSamplingFilter) getModel()).setLineSize(scaleFloat(i, 0.0f, 5.0f));
         }
     }
 
-    private class RotationEffect extends EffectAdapter<h0_2> {
+    private class RotationEffect extends EffectAdapter<GPUImageTransformFilter> {
         private RotationEffect() {
             super();
         }
@@ -77,34 +77,34 @@ public class ImageEffectApplier {
         public void applyProgress(int i) {
             float[] fArr = new float[16];
             Matrix.setRotateM(fArr, 0, ((i * 360) / 100), 0.0f, 0.0f, 1.0f);
-            ((h0_2) getModel()).v(fArr);
+            ((GPUImageTransformFilter) getModel()).setTransform3D(fArr);
 
         }
     }
 
-    private class AngleEffect extends EffectAdapter<c_2> {
+    private class AngleEffect extends EffectAdapter<GPUImageBilateralBlurFilter> {
         private AngleEffect() {
             super();
         }
 
         @Override
         public void applyProgress(int i) {
-            ((c_2) getModel()).v(scaleFloat(i, 0.0f, 15.0f));
+            ((GPUImageBilateralBlurFilter) getModel()).setDistanceNormalizationFactor(scaleFloat(i, 0.0f, 15.0f));
         }
     }
 
-    private class ShiftEffect extends EffectAdapter<u_2> {
+    private class ShiftEffect extends EffectAdapter<GPUImageLevelsFilter> {
         private ShiftEffect() {
             super();
         }
 
         @Override
         public void applyProgress(int i) {
-            ((u_2) getModel()).x(0.0f, scaleFloat(i, 0.0f, 1.0f), 1.0f);
+            ((GPUImageLevelsFilter) getModel()).setMin(0.0f, scaleFloat(i, 0.0f, 1.0f), 1.0f);
         }
     }
 
-    private class ColorBalanceEffect extends EffectAdapter<f_2> {
+    private class ColorBalanceEffect extends EffectAdapter<GPUImageColorBalanceFilter> {
         private ColorBalanceEffect() {
             super();
         }
@@ -115,33 +115,33 @@ public class ImageEffectApplier {
          */
         @Override
         public void applyProgress(int i) {
-            ((f_2) getModel()).w(new float[]{scaleFloat(i, 0.0f, 1.0f), scaleFloat(i / 2, 0.0f, 1.0f), scaleFloat(i / 3, 0.0f, 1.0f)});
+            ((GPUImageColorBalanceFilter) getModel()).setMidtones(new float[]{scaleFloat(i, 0.0f, 1.0f), scaleFloat(i / 2, 0.0f, 1.0f), scaleFloat(i / 3, 0.0f, 1.0f)});
         }
     }
 
-    private class SaturationEffect extends EffectAdapter<g0_2> {
+    private class SaturationEffect extends EffectAdapter<GPUImageSwirlFilter> {
         private SaturationEffect() {
             super();
         }
 
         @Override
         public void applyProgress(int i) {
-            ((g0_2) getModel()).v(scaleFloat(i, 0.0f, 2.0f));
+            ((GPUImageSwirlFilter) getModel()).setAngle(scaleFloat(i, 0.0f, 2.0f));
         }
     }
 
-    private class BrightnessEffect extends EffectAdapter<f0_2> {
+    private class BrightnessEffect extends EffectAdapter<GPUImageSphereRefractionFilter> {
         private BrightnessEffect() {
             super();
         }
 
         @Override
         public void applyProgress(int i) {
-            ((f0_2) getModel()).x(scaleFloat(i, 0.0f, 1.0f));
+            ((GPUImageSphereRefractionFilter) getModel()).setRadius(scaleFloat(i, 0.0f, 1.0f));
         }
     }
 
-    private class TiltEffect extends EffectAdapter<r_2> {
+    private class TiltEffect extends EffectAdapter<GPUImageHazeFilter> {
         private TiltEffect() {
             super();
         }
@@ -151,23 +151,23 @@ public class ImageEffectApplier {
          */
         @Override
         public void applyProgress(int i) {
-            ((r_2) getModel()).v(scaleFloat(i, -0.3f, 0.3f));
-            ((r_2) getModel()).w(scaleFloat(i, -0.3f, 0.3f));
+            ((GPUImageHazeFilter) getModel()).setDistance(scaleFloat(i, -0.3f, 0.3f));
+            ((GPUImageHazeFilter) getModel()).setSlope(scaleFloat(i, -0.3f, 0.3f));
         }
     }
 
-    private class WarmthEffect extends EffectAdapter<p_2> {
+    private class WarmthEffect extends EffectAdapter<GPUImageGlassSphereFilter> {
         private WarmthEffect() {
             super();
         }
 
         @Override
         public void applyProgress(int i) {
-            ((p_2) getModel()).x(scaleFloat(i, 0.0f, 1.0f));
+            ((GPUImageGlassSphereFilter) getModel()).setRadius(scaleFloat(i, 0.0f, 1.0f));
         }
     }
 
-    private class TintEffect extends EffectAdapter<e_2> {
+    private class TintEffect extends EffectAdapter<GPUImageBulgeDistortionFilter> {
         private TintEffect() {
             super();
         }
@@ -177,12 +177,12 @@ public class ImageEffectApplier {
          */
         @Override
         public void applyProgress(int i) {
-            ((e_2) getModel()).x(scaleFloat(i, 0.0f, 1.0f));
-            ((e_2) getModel()).y(scaleFloat(i, -1.0f, 1.0f));
+            ((GPUImageBulgeDistortionFilter) getModel()).setRadius(scaleFloat(i, 0.0f, 1.0f));
+            ((GPUImageBulgeDistortionFilter) getModel()).setScale(scaleFloat(i, -1.0f, 1.0f));
         }
     }
 
-    private class GrainEffect extends EffectAdapter<i_2> {
+    private class GrainEffect extends EffectAdapter<GPUImageCrosshatchFilter> {
         private GrainEffect() {
             super();
         }
@@ -192,45 +192,45 @@ public class ImageEffectApplier {
          */
         @Override
         public void applyProgress(int i) {
-            ((i_2) getModel()).v(scaleFloat(i, 0.0f, 0.06f));
-            ((i_2) getModel()).w(scaleFloat(i, 0.0f, 0.006f));
+            ((GPUImageCrosshatchFilter) getModel()).setCrossHatchSpacing(scaleFloat(i, 0.0f, 0.06f));
+            ((GPUImageCrosshatchFilter) getModel()).setLineWidth(scaleFloat(i, 0.0f, 0.006f));
         }
     }
 
-    private class FadeEffect extends EffectAdapter<o_2> {
+    private class FadeEffect extends EffectAdapter<GPUImageGaussianBlurFilter> {
         private FadeEffect() {
             super();
         }
 
         @Override
         public void applyProgress(int i) {
-            ((o_2) getModel()).D(scaleFloat(i, 0.0f, 1.0f));
+            ((GPUImageGaussianBlurFilter) getModel()).setBlurSize(scaleFloat(i, 0.0f, 1.0f));
         }
     }
 
-    private class SepiaEffect extends EffectAdapter<j_2> {
+    private class SepiaEffect extends EffectAdapter<GPUImageDissolveBlendFilter> {
         private SepiaEffect() {
             super();
         }
 
         @Override
         public void applyProgress(int i) {
-            ((j_2) getModel()).x(scaleFloat(i, 0.0f, 1.0f));
+            ((GPUImageDissolveBlendFilter) getModel()).setMix(scaleFloat(i, 0.0f, 1.0f));
         }
     }
 
-    private class ExposureEffect extends EffectAdapter<l0_2> {
+    private class ExposureEffect extends EffectAdapter<GPUImageVignetteFilter> {
         private ExposureEffect() {
             super();
         }
 
         @Override
         public void applyProgress(int i) {
-            ((l0_2) getModel()).y(scaleFloat(i, 0.0f, 1.0f));
+            ((GPUImageVignetteFilter) getModel()).setVignetteStart(scaleFloat(i, 0.0f, 1.0f));
         }
     }
 
-    private class TemperatureEffect extends EffectAdapter<m0_2> {
+    private class TemperatureEffect extends EffectAdapter<GPUImageWhiteBalanceFilter> {
         private TemperatureEffect() {
             super();
         }
@@ -240,78 +240,78 @@ public class ImageEffectApplier {
          */
         @Override
         public void applyProgress(int i) {
-            ((m0_2) getModel()).v(scaleFloat(i, 2000.0f, 8000.0f));
+            ((GPUImageWhiteBalanceFilter) getModel()).setTemperature(scaleFloat(i, 2000.0f, 8000.0f));
         }
     }
 
-    private class GammaEffect extends EffectAdapter<a0_2> {
+    private class GammaEffect extends EffectAdapter<GPUImageRGBFilter> {
         private GammaEffect() {
             super();
         }
 
         @Override
         public void applyProgress(int i) {
-            ((a0_2) getModel()).x(scaleFloat(i, 0.0f, 1.0f));
+            ((GPUImageRGBFilter) getModel()).setRed(scaleFloat(i, 0.0f, 1.0f));
         }
     }
 
-    private class HueEffect extends EffectAdapter<x_2> {
+    private class HueEffect extends EffectAdapter<GPUImageOpacityFilter> {
         private HueEffect() {
             super();
         }
 
         @Override
         public void applyProgress(int i) {
-            ((x_2) getModel()).v(scaleFloat(i, 0.0f, 1.0f));
+            ((GPUImageOpacityFilter) getModel()).setOpacity(scaleFloat(i, 0.0f, 1.0f));
         }
     }
 
-    private class LightenEffect extends EffectAdapter<w_2> {
+    private class LightenEffect extends EffectAdapter<GPUImageMonochromeFilter> {
         private LightenEffect() {
             super();
         }
 
         @Override
         public void applyProgress(int i) {
-            ((w_2) getModel()).x(scaleFloat(i, 0.0f, 1.0f));
+            ((GPUImageMonochromeFilter) getModel()).setIntensity(scaleFloat(i, 0.0f, 1.0f));
         }
     }
 
-    private class SplitToningEffect extends EffectAdapter<s_2> {
+    private class SplitToningEffect extends EffectAdapter<GPUImageHighlightShadowFilter> {
         private SplitToningEffect() {
             super();
         }
 
         @Override
         public void applyProgress(int i) {
-            ((s_2) getModel()).w(scaleFloat(i, 0.0f, 1.0f));
-            ((s_2) getModel()).v(scaleFloat(i, 0.0f, 1.0f));
+            ((GPUImageHighlightShadowFilter) getModel()).setShadows(scaleFloat(i, 0.0f, 1.0f));
+            ((GPUImageHighlightShadowFilter) getModel()).setHighlights(scaleFloat(i, 0.0f, 1.0f));
         }
     }
 
-    private class BlurEffect extends EffectAdapter<l_2> {
+    private class BlurEffect extends EffectAdapter<GPUImageExposureFilter> {
         private BlurEffect() {
             super();
         }
 
         @Override
         public void applyProgress(int i) {
-            ((l_2) getModel()).v(scaleFloat(i, 0.0f, 5.0f));
+            ((GPUImageExposureFilter) getModel()).setExposure(scaleFloat(i, 0.0f, 5.0f));
         }
     }
 
-    private class SharpenEffect extends EffectAdapter<b0_2> {
+    private class SharpenEffect extends EffectAdapter<GPUImageSaturationFilter> {
         private SharpenEffect() {
             super();
         }
 
         @Override
         public void applyProgress(int i) {
-            ((b0_2) getModel()).v(scaleFloat(i, 0.0f, 2.0f));
+            ((GPUImageSaturationFilter) getModel()).setSaturation(scaleFloat(i, 0.0f, 2.0f));
         }
     }
 
-    private class LevelsEffect extends EffectAdapter<z_2> {
+    private class LevelsEffect extends EffectAdapter<GPUImagePosterizeFilter> {
         private LevelsEffect() {
             super();
         }
@@ -321,88 +321,88 @@ public class ImageEffectApplier {
          */
         @Override
         public void applyProgress(int i) {
-            ((z_2) getModel()).v(scaleInt(i, 1, 50));
+            ((GPUImagePosterizeFilter) getModel()).setColorLevels(scaleInt(i, 1, 50));
         }
     }
 
-    private class VignetteEffect extends EffectAdapter<k_2> {
+    private class VignetteEffect extends EffectAdapter<GPUImageEmbossFilter> {
         private VignetteEffect() {
             super();
         }
 
         @Override
         public void applyProgress(int i) {
-            ((k_2) getModel()).y(scaleFloat(i, 0.0f, 4.0f));
+            ((GPUImageEmbossFilter) getModel()).setIntensity(scaleFloat(i, 0.0f, 4.0f));
         }
     }
 
-    private class ExposureShiftEffect extends EffectAdapter<e0_2> {
+    private class ExposureShiftEffect extends EffectAdapter<GPUImageSobelEdgeDetectionFilter> {
         private ExposureShiftEffect() {
             super();
         }
 
         @Override
         public void applyProgress(int i) {
-            ((e0_2) getModel()).A(scaleFloat(i, 0.0f, 5.0f));
+            ((GPUImageSobelEdgeDetectionFilter) getModel()).setLineSize(scaleFloat(i, 0.0f, 5.0f));
         }
     }
 
-    private class SaturateEffect extends EffectAdapter<c0_2> {
+    private class SaturateEffect extends EffectAdapter<GPUImageSepiaToneFilter> {
         private SaturateEffect() {
             super();
         }
 
         @Override
         public void applyProgress(int i) {
-            ((c0_2) getModel()).w(scaleFloat(i, 0.0f, 2.0f));
+            ((GPUImageSepiaToneFilter) getModel()).setIntensity(scaleFloat(i, 0.0f, 2.0f));
         }
     }
 
-    private class ContrastEffect extends EffectAdapter<d_2> {
+    private class ContrastEffect extends EffectAdapter<GPUImageBrightnessFilter> {
         private ContrastEffect() {
             super();
         }
 
         @Override
         public void applyProgress(int i) {
-            ((d_2) getModel()).v(scaleFloat(i, -1.0f, 1.0f));
+            ((GPUImageBrightnessFilter) getModel()).setBrightness(scaleFloat(i, -1.0f, 1.0f));
         }
     }
 
-    private class DehazeEffect extends EffectAdapter<n_2> {
+    private class DehazeEffect extends EffectAdapter<GPUImageGammaFilter> {
         private DehazeEffect() {
             super();
         }
 
         @Override
         public void applyProgress(int i) {
-            ((n_2) getModel()).v(scaleFloat(i, 0.0f, 3.0f));
+            ((GPUImageGammaFilter) getModel()).setGamma(scaleFloat(i, 0.0f, 3.0f));
         }
     }
 
-    private class HighlightEffect extends EffectAdapter<h_2> {
+    private class HighlightEffect extends EffectAdapter<GPUImageContrastFilter> {
         private HighlightEffect() {
             super();
         }
 
         @Override
         public void applyProgress(int i) {
-            ((h_2) getModel()).v(scaleFloat(i, 0.0f, 2.0f));
+            ((GPUImageContrastFilter) getModel()).setContrast(scaleFloat(i, 0.0f, 2.0f));
         }
     }
 
-    private class HueRotateEffect extends EffectAdapter<t_2> {
+    private class HueRotateEffect extends EffectAdapter<GPUImageHueFilter> {
         private HueRotateEffect() {
             super();
         }
 
         @Override
         public void applyProgress(int i) {
-            ((t_2) getModel()).v(scaleFloat(i, 0.0f, 360.0f));
+            ((GPUImageHueFilter) getModel()).setHue(scaleFloat(i, 0.0f, 360.0f));
         }
     }
 
-    private class SaturationRangeEffect extends EffectAdapter<y_2> {
+    private class SaturationRangeEffect extends EffectAdapter<GPUImagePixelationFilter> {
         private SaturationRangeEffect() {
             super();
         }
@@ -412,11 +412,11 @@ public class ImageEffectApplier {
          */
         @Override
         public void applyProgress(int i) {
-            ((y_2) getModel()).v(scaleFloat(i, 1.0f, 100.0f));
+            ((GPUImagePixelationFilter) getModel()).setPixel(scaleFloat(i, 1.0f, 100.0f));
         }
     }
 
-    private class ShadowEffect extends EffectAdapter<d0_2> {
+    private class ShadowEffect extends EffectAdapter<GPUImageSharpenFilter> {
         private ShadowEffect() {
             super();
         }
@@ -426,14 +426,14 @@ public class ImageEffectApplier {
          */
         @Override
         public void applyProgress(int i) {
-            ((d0_2) getModel()).v(scaleFloat(i, -4.0f, 4.0f));
+            ((GPUImageSharpenFilter) getModel()).setSharpness(scaleFloat(i, -4.0f, 4.0f));
         }
     }
 
     /**
      * Holds one bound model and its progress mapping. getModel returns null until bind is called.
      */
-    private abstract class EffectAdapter<T extends m_2> {
+    private abstract class EffectAdapter<T extends GPUImageFilter> {
         private T model;
 
         public abstract void applyProgress(int i);
@@ -443,7 +443,7 @@ public class ImageEffectApplier {
          * ClassCastException inside applyProgress. The constructor keeps each adapter paired with
          * the type it has just tested.
          */
-        public EffectAdapter<T> bind(m_2 model2) {
+        public EffectAdapter<T> bind(GPUImageFilter model2) {
             this.model = (T) model2;
             return this;
         }
@@ -472,70 +472,70 @@ public class ImageEffectApplier {
      * The first matching instanceof wins. If one listed type extends another, its check must come
      * before its supertype's. A new type needs both a branch here and an adapter subclass.
      */
-    public ImageEffectApplier(m_2 effect) {
-        EffectAdapter<? extends m_2> effectAdapter;
+    public ImageEffectApplier(GPUImageFilter effect) {
+        EffectAdapter<? extends GPUImageFilter> effectAdapter;
 
-        if (effect instanceof d0_2) {
+        if (effect instanceof GPUImageSharpenFilter) {
             effectAdapter = new ShadowEffect();
-        } else if (effect instanceof c0_2) {
+        } else if (effect instanceof GPUImageSepiaToneFilter) {
             effectAdapter = new SaturateEffect();
-        } else if (effect instanceof h_2) {
+        } else if (effect instanceof GPUImageContrastFilter) {
             effectAdapter = new HighlightEffect();
-        } else if (effect instanceof n_2) {
+        } else if (effect instanceof GPUImageGammaFilter) {
             effectAdapter = new DehazeEffect();
-        } else if (effect instanceof d_2) {
+        } else if (effect instanceof GPUImageBrightnessFilter) {
             effectAdapter = new ContrastEffect();
-        } else if (effect instanceof e0_2) {
+        } else if (effect instanceof GPUImageSobelEdgeDetectionFilter) {
             effectAdapter = new ExposureShiftEffect();
-        } else if (effect instanceof k_2) {
+        } else if (effect instanceof GPUImageEmbossFilter) {
             effectAdapter = new VignetteEffect();
-        } else if (effect instanceof b_2) {
+        } else if (effect instanceof GPUImage3x3TextureSamplingFilter) {
             effectAdapter = new PixelateEffect();
-        } else if (effect instanceof t_2) {
+        } else if (effect instanceof GPUImageHueFilter) {
             effectAdapter = new HueRotateEffect();
-        } else if (effect instanceof z_2) {
+        } else if (effect instanceof GPUImagePosterizeFilter) {
             effectAdapter = new LevelsEffect();
-        } else if (effect instanceof y_2) {
+        } else if (effect instanceof GPUImagePixelationFilter) {
             effectAdapter = new SaturationRangeEffect();
-        } else if (effect instanceof b0_2) {
+        } else if (effect instanceof GPUImageSaturationFilter) {
             effectAdapter = new SharpenEffect();
-        } else if (effect instanceof l_2) {
+        } else if (effect instanceof GPUImageExposureFilter) {
             effectAdapter = new BlurEffect();
-        } else if (effect instanceof s_2) {
+        } else if (effect instanceof GPUImageHighlightShadowFilter) {
             effectAdapter = new SplitToningEffect();
-        } else if (effect instanceof w_2) {
+        } else if (effect instanceof GPUImageMonochromeFilter) {
             effectAdapter = new LightenEffect();
-        } else if (effect instanceof x_2) {
+        } else if (effect instanceof GPUImageOpacityFilter) {
             effectAdapter = new HueEffect();
-        } else if (effect instanceof a0_2) {
+        } else if (effect instanceof GPUImageRGBFilter) {
             effectAdapter = new GammaEffect();
-        } else if (effect instanceof m0_2) {
+        } else if (effect instanceof GPUImageWhiteBalanceFilter) {
             effectAdapter = new TemperatureEffect();
-        } else if (effect instanceof l0_2) {
+        } else if (effect instanceof GPUImageVignetteFilter) {
             effectAdapter = new ExposureEffect();
-        } else if (effect instanceof j_2) {
+        } else if (effect instanceof GPUImageDissolveBlendFilter) {
             effectAdapter = new SepiaEffect();
-        } else if (effect instanceof o_2) {
+        } else if (effect instanceof GPUImageGaussianBlurFilter) {
             effectAdapter = new FadeEffect();
-        } else if (effect instanceof i_2) {
+        } else if (effect instanceof GPUImageCrosshatchFilter) {
             effectAdapter = new GrainEffect();
-        } else if (effect instanceof e_2) {
+        } else if (effect instanceof GPUImageBulgeDistortionFilter) {
             effectAdapter = new TintEffect();
-        } else if (effect instanceof p_2) {
+        } else if (effect instanceof GPUImageGlassSphereFilter) {
             effectAdapter = new WarmthEffect();
-        } else if (effect instanceof r_2) {
+        } else if (effect instanceof GPUImageHazeFilter) {
             effectAdapter = new TiltEffect();
-        } else if (effect instanceof f0_2) {
+        } else if (effect instanceof GPUImageSphereRefractionFilter) {
             effectAdapter = new BrightnessEffect();
-        } else if (effect instanceof g0_2) {
+        } else if (effect instanceof GPUImageSwirlFilter) {
             effectAdapter = new SaturationEffect();
-        } else if (effect instanceof f_2) {
+        } else if (effect instanceof GPUImageColorBalanceFilter) {
             effectAdapter = new ColorBalanceEffect();
-        } else if (effect instanceof u_2) {
+        } else if (effect instanceof GPUImageLevelsFilter) {
             effectAdapter = new ShiftEffect();
-        } else if (effect instanceof c_2) {
+        } else if (effect instanceof GPUImageBilateralBlurFilter) {
             effectAdapter = new AngleEffect();
-        } else if (effect instanceof h0_2) {
+        } else if (effect instanceof GPUImageTransformFilter) {
             effectAdapter = new RotationEffect();
         } else {
             // Unsupported or null input leaves effect null, since instanceof is false for null.

@@ -39,20 +39,20 @@ import permission.PermissionHelper;
  * Leaving by back always returns RESULT_OK.
  */
 public class PhotoViewActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.bottomBar)
     View bottomBar;
 
-    @BindView
+    @BindView(R.id.layBar)
     View layBar;
 
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPager pager;
 
     private PhotoPagerAdapter pagerAdapter;
 
     int position = 0;
 
-    @BindView
+    @BindView(R.id.txtTitle)
     TextView txtTitle;
 
     PhotoViewModel viewModel;
@@ -115,7 +115,7 @@ public class PhotoViewActivity extends BaseActivity {
         });
     }
 
-    @OnClick
+    @OnClick({R.id.btnBack, R.id.btnShare, R.id.btnDelete})
     public void onClickView(View view) {
         // Clicks from any other id are ignored.
         int id = view.getId();
@@ -174,7 +174,7 @@ public class PhotoViewActivity extends BaseActivity {
                 this.pager.setAdapter(photoPagerAdapter);
                 updateTitle(this.position);
                 this.pager.setCurrentItem(this.position);
-                this.pager.b(new ViewPager.OnPageChangeListener() {
+                this.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     // The title follows onPageScrolled, where i is the first visible page. It
                     // therefore changes during a drag rather than on selection.
                     @Override
@@ -203,7 +203,7 @@ public class PhotoViewActivity extends BaseActivity {
     public void confirmDelete() {
         try {
             String lblPhoto = getString(R.string.lbl_photo);
-            new AlertDialog.Builder(this).p(getString(R.string.lbl_delete) + " " + lblPhoto).h(getString(R.string.lbl_confirm_delete) + " " + lblPhoto + "?").m(android.R.string.ok, (dialogInterface, i) -> deleteCurrentPhoto(dialogInterface, i)).i(android.R.string.cancel, null).r();
+            new AlertDialog.Builder(this).setTitle(getString(R.string.lbl_delete) + " " + lblPhoto).setMessage(getString(R.string.lbl_confirm_delete) + " " + lblPhoto + "?").setPositiveButton(android.R.string.ok, (dialogInterface, i) -> deleteCurrentPhoto(dialogInterface, i)).setNegativeButton(android.R.string.cancel, null).show();
         } catch (Exception e) {
             e.printStackTrace();
             showMessage(R.string.some_error);
@@ -296,7 +296,7 @@ public class PhotoViewActivity extends BaseActivity {
             ImageView imageView = inflate.findViewById(R.id.iv_full);
             Photo photo = this.photos.get(i);
 
-            ((RequestBuilder) Glide.with(context).load(photo.getContentUri()).diskCacheStrategy(DiskCacheStrategy.a)).into(imageView);
+            ((RequestBuilder) Glide.with(context).load(photo.getContentUri()).diskCacheStrategy(DiskCacheStrategy.ALL)).into(imageView);
 
             // Tapping a photo toggles the bars.
             imageView.setOnClickListener(view -> PhotoPagerAdapter.this.onPhotoClick(view));

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.welvotra.compass.digital.R;
 
-import r1.b_2;
-import r1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's view fields and routes the back, share and delete clicks to onClickView,
@@ -24,34 +24,34 @@ public class PhotoViewActivity_ViewBinding implements Unbinder {
 
     public PhotoViewActivity_ViewBinding(PhotoViewActivity activity, View view) {
         this.target = activity;
-        activity.bottomBar = d_2.c(view, R.id.bottomBar, "field 'bottomBar'");
-        activity.layBar = d_2.c(view, R.id.layBar, "field 'layBar'");
-        activity.pager = d_2.d(view, R.id.viewPager, "field 'pager'", ViewPager.class);
-        activity.txtTitle = d_2.d(view, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+        activity.bottomBar = Utils.findRequiredView(view, R.id.bottomBar, "field 'bottomBar'");
+        activity.layBar = Utils.findRequiredView(view, R.id.layBar, "field 'layBar'");
+        activity.pager = Utils.findRequiredViewAsType(view, R.id.viewPager, "field 'pager'", ViewPager.class);
+        activity.txtTitle = Utils.findRequiredViewAsType(view, R.id.txtTitle, "field 'txtTitle'", TextView.class);
 
-        View v1 = d_2.c(view, R.id.btnBack, "method 'onClickView'");
+        View v1 = Utils.findRequiredView(view, R.id.btnBack, "method 'onClickView'");
         this.backView = v1;
-        v1.setOnClickListener(new b_2() {
+        v1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void e(View view) {
+            public void doClick(View view) {
                 activity.onClickView(view);
             }
         });
 
-        View v2 = d_2.c(view, R.id.btnShare, "method 'onClickView'");
+        View v2 = Utils.findRequiredView(view, R.id.btnShare, "method 'onClickView'");
         this.shareView = v2;
-        v2.setOnClickListener(new b_2() {
+        v2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void e(View view) {
+            public void doClick(View view) {
                 activity.onClickView(view);
             }
         });
 
-        View v3 = d_2.c(view, R.id.btnDelete, "method 'onClickView'");
+        View v3 = Utils.findRequiredView(view, R.id.btnDelete, "method 'onClickView'");
         this.deleteView = v3;
-        v3.setOnClickListener(new b_2() {
+        v3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void e(View view) {
+            public void doClick(View view) {
                 activity.onClickView(view);
             }
         });

@@ -17,10 +17,10 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.welvotra.compass.digital.data.model.Photo;
 
-import f9.Observable;
-import f9.ObservableEmitter;
-import h9.AndroidSchedulers;
-import o9.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -75,7 +75,7 @@ public class PhotoViewModel extends AndroidViewModel {
         String[] selectionArgs = {"%" + path + "%"};
         // Newest first. postLatestPhoto relies on index 0 being the most recently added image.
         String sortOrder = MediaStore.MediaColumns.DATE_ADDED + " DESC";
-        Cursor cursor = f().getContentResolver().query(
+        Cursor cursor = getApplication().getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 projection,
                 selection,
@@ -102,18 +102,19 @@ public class PhotoViewModel extends AndroidViewModel {
             );
             images.add(new Photo(id, name, date, contentUri));
         }
+        cursor.close();
         emitter.onNext(images);
         emitter.onComplete();
     }
 
     private void updatePhotos(ArrayList<Photo> images) {
-            photos.l(images);
+            photos.postValue(images);
     }
 
     private void postLatestPhoto(List<Photo> photos) {
         // A null or empty list leaves latestPhoto at its previous value.
         if(photos != null && photos.size() > 0)
-            latestPhoto.l(photos.get(0));
+            latestPhoto.postValue(photos.get(0));
     }
 
     /**
@@ -129,7 +130,7 @@ public class PhotoViewModel extends AndroidViewModel {
 
     public void deletePhoto(Photo photo) {
         try {
-            f().getContentResolver().delete(photo.getContentUri(), "_id = ?", new String[]{photo.getId().toString()});
+            getApplication().getContentResolver().delete(photo.getContentUri(), "_id = ?", new String[]{photo.getId().toString()});
         } catch (SecurityException e) {
             // Before Q there is no confirmation flow, so the caller gets the error.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
@@ -141,7 +142,7 @@ public class PhotoViewModel extends AndroidViewModel {
                     RecoverableSecurityException recoverableSecurityException = (RecoverableSecurityException) e;
                     // This is set before posting, so the photo is known when the user answers.
                     pendingPhoto = photo;
-                    deleteRequest.l(recoverableSecurityException.getUserAction().getActionIntent().getIntentSender());
+                    deleteRequest.postValue(recoverableSecurityException.getUserAction().getActionIntent().getIntentSender());
                 } catch (Exception sender) {
                     throw e;
                 }
@@ -150,14 +151,14 @@ public class PhotoViewModel extends AndroidViewModel {
     }
 
     public Observable<ArrayList<Photo>> createPhotosObservable() {
-        return Observable.b(this::loadPhotos);
+        return Observable.create(this::loadPhotos);
     }
 
     public void refreshPhotos() {
         createPhotosObservable()
-                .j(Schedulers.a())
-                .d(AndroidSchedulers.a())
-                .f(this::updatePhotos);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::updatePhotos);
 
         // Repeated calls, including those from onChange itself, register only one observer.
         if(observer == null) {
@@ -170,7 +171,7 @@ public class PhotoViewModel extends AndroidViewModel {
                 }
             };
             // With true, changes to a single image's content URI also trigger a reload.
-            f().getContentResolver().registerContentObserver(
+            getApplication().getContentResolver().registerContentObserver(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, observer);
         }
     }
