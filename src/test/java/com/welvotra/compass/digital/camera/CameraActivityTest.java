@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.welvotra.compass.digital.R;
+import com.welvotra.compass.digital.data.model.Photo;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -34,6 +36,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
 
@@ -103,6 +106,25 @@ public class CameraActivityTest {
     }
 
     @Test
+    public void galleryButtonShowsNewestPhotoAndOpensGalleryAndViewer() {
+        CameraActivity activity = launch();
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.imgGallery).getVisibility());
+        store.add(new File(CameraSettings.getPhotoFolder(), "old.jpg"), 100);
+        store.add(new File(CameraSettings.getPhotoFolder(), "new.jpg"), 200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.imgGallery).getVisibility());
+
+        activity.findViewById(R.id.imgGallery).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The viewer at the newest photo opens over the gallery.
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, viewer.getIntExtra("com.welvotra.compass.digital.POSITION_EXTRA", -1));
+        ArrayList<Photo> photos = viewer.getParcelableArrayListExtra("com.welvotra.compass.digital.PHOTO_EXTRA");
+        assertEquals("new.jpg", photos.get(0).getDisplayName());
+    }
+
+    @Test
     public void locationFillsOverlayInMetresOrFeet() {
         CameraActivity activity = launch();
         Address address = new Address(Locale.US);
@@ -154,6 +176,7 @@ public class CameraActivityTest {
 
         View nightVision = activity.findViewById(R.id.btnNV);
         nightVision.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layExp).getVisibility());
         SeekBar exposure = activity.findViewById(R.id.seekBarExposure);
         bars.onProgressChanged(exposure, 40, true);
@@ -165,6 +188,7 @@ public class CameraActivityTest {
         assertTrue(activity.findViewById(R.id.btnFlash).isSelected());
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.btnSwitchCamera).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("off", camera.getParameters().getFlashMode());
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
     }

@@ -27,10 +27,10 @@ public class MediaStoreProvider extends ContentProvider {
         return Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
     }
 
-    /** A row for a photo in the camera's folder, as the store keeps it. */
-    void add(String name, long dateAdded) {
+    /** A row for an image file, as the store keeps it. */
+    void add(File file, long dateAdded) {
         ContentValues values = new ContentValues();
-        values.put("_data", new File(CameraSettings.getPhotoFolder(), name).getAbsolutePath());
+        values.put("_data", file.getAbsolutePath());
         values.put("date_added", dateAdded);
         insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
