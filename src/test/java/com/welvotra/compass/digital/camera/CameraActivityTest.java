@@ -233,11 +233,18 @@ public class CameraActivityTest {
         assertEquals(activity.findViewById(R.id.layPort).getWidth(), picture.getWidth());
         assertEquals(1, store.count());
 
+        // Turned sideways, the landscape overlay is drawn and turned upright.
+        activity.deviceOrientation = 90;
         capture(activity, camera).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.INVISIBLE, description.getVisibility());
-        assertEquals(2, CameraSettings.getPhotoFolder().listFiles().length);
         assertEquals(2, store.count());
+        File[] both = CameraSettings.getPhotoFolder().listFiles();
+        assertEquals(2, both.length);
+        File second = both[0].equals(saved[0]) ? both[1] : both[0];
+        try (FileInputStream in = new FileInputStream(second)) {
+            assertEquals(activity.findViewById(R.id.layLand).getHeight(), BitmapFactory.decodeStream(in).getWidth());
+        }
     }
 
     private static AlertDialog capture(CameraActivity activity, Camera camera) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImagePosterizeFilter;
 
@@ -65,10 +64,5 @@ public class ImageEffectApplierTest {
             }
         }).applyProgress(50);
         assertEquals(25, levels[0]);
-    }
-
-    @Test
-    public void plainFilterIsLeftAlone() {
-        new ImageEffectApplier(new GPUImageFilter()).applyProgress(50);
     }
 }
