@@ -217,7 +217,7 @@ public class CameraActivityTest {
         parameters.setFocusMode("auto");
         camera.setParameters(parameters);
         AlertDialog dialog = capture(activity, camera);
-        findEditText(dialog.getWindow().getDecorView()).setText("Bridge");
+        ((EditText) ((ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText("Bridge");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TextView description = activity.findViewById(R.id.txtDescPort);
@@ -254,20 +254,5 @@ public class CameraActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         shadowOf(camera).invokeAutoFocusCallback(true, camera);
         return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
