@@ -4,7 +4,6 @@
 # and each library package, and into the resource package that Robolectric loads.
 set -euo pipefail
 target=$1
-excluded=${2:-}
 base=$(cd "$(dirname "$0")/.." && pwd)
 framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$target/aar" "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
@@ -43,7 +42,3 @@ android_resource_apk=$target/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_custom_package=com.welvotra.compass.digital
 PROPS
-# The compiled copy of src/main/java, less the sources that the pom still leaves out.
-rm -rf "$target/main-sources"
-cp -r "$base/src/main/java" "$target/main-sources"
-for path in $excluded; do rm -f "$target/main-sources/$path"; done
