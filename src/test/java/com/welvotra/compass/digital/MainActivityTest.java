@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -14,8 +13,6 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.gms.location.LocationCallback;
-import com.google.android.gms.location.LocationResult;
 import com.welvotra.compass.digital.camera.CameraActivity;
 import com.welvotra.compass.digital.server.GpsCompassService;
 import com.welvotra.compass.digital.utils.GeoFormatter;
@@ -29,10 +26,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -50,13 +45,6 @@ public class MainActivityTest {
 
     private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 
-    private static void addSensors(int... types) {
-        SensorManager manager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE);
-        for (int type : types) {
-            shadowOf(manager).addSensor(ShadowSensor.newInstance(type));
-        }
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -64,7 +52,7 @@ public class MainActivityTest {
     @Test
     public void startShowsBarAndEachItemOpensItsPage() throws Exception {
         Screens.grant(LOCATION);
-        addSensors(Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD);
+        Screens.addSensors(Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD);
         MainActivity activity = Screens.start();
         List<String> texts = new ArrayList<>();
         Screens.texts(activity.bottomNav, texts);
@@ -88,7 +76,7 @@ public class MainActivityTest {
 
     @Test
     public void permissionSheetAsksForLocationAndGrantSetsReady() throws Exception {
-        addSensors(Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD);
+        Screens.addSensors(Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD);
         MainActivity activity = Screens.start();
         PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(sheet.isShowing());
@@ -111,7 +99,7 @@ public class MainActivityTest {
     @Test
     public void withoutMagnetometerTheDeviceIsUnsupported() throws Exception {
         Screens.grant(LOCATION);
-        addSensors(Sensor.TYPE_ACCELEROMETER);
+        Screens.addSensors(Sensor.TYPE_ACCELEROMETER);
         MainActivity activity = Screens.start();
         Dialog dialog = ShadowDialog.getShownDialogs().get(0);
         assertTrue(dialog.isShowing());
@@ -137,24 +125,13 @@ public class MainActivityTest {
         }
     }
 
-    private static Location location(double lat, double lon) {
-        Location location = new Location("test");
-        location.setLatitude(lat);
-        location.setLongitude(lon);
-        return location;
-    }
-
     @Test
     @Config(shadows = AddressGeocoder.class)
     public void locationUpdateShowsCoordinatesAndAddressOnCompassTab() throws Exception {
         Screens.grant(LOCATION);
-        addSensors(Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD);
+        Screens.addSensors(Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD);
         MainActivity activity = Screens.start();
-        Field field = MainActivity.class.getDeclaredField("locationCallback");
-        field.setAccessible(true);
-        ((LocationCallback) field.get(activity)).onLocationResult(
-                LocationResult.create(Arrays.asList(location(48.85, 2.35), location(51.5034, -0.1276))));
-        idle();
+        Screens.locate(activity, 48.85, 2.35, 51.5034, -0.1276);
 
         TextView lonLat = activity.findViewById(R.id.txt_lon_lat);
         assertEquals(GeoFormatter.formatDegreesMinutesSeconds(-0.1276f) + " " + GeoFormatter.getCardinalDirection(-0.1276f) + "\n"

@@ -18,11 +18,11 @@ import android.widget.TextView;
 import com.welvotra.compass.digital.FakeMaps;
 import com.welvotra.compass.digital.MainActivity;
 import com.welvotra.compass.digital.R;
+import com.welvotra.compass.digital.Screens;
 import com.welvotra.compass.digital.sensor.view.SmartCompassMasterview;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -38,25 +38,19 @@ public class CompassFragmentTest {
 
     private CameraManager cameras;
 
-    private void openCompass(boolean withFlash) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        cameras = activity.getSystemService(CameraManager.class);
+    private void openCompass(boolean withFlash) throws Exception {
+        Screens.grant(Manifest.permission.CAMERA);
+        cameras = RuntimeEnvironment.getApplication().getSystemService(CameraManager.class);
         if (withFlash) {
             CameraCharacteristics c = ShadowCameraCharacteristics.newCameraCharacteristics();
             ((ShadowCameraCharacteristics) org.robolectric.shadow.api.Shadow.extract(c))
                     .set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
             shadowOf(cameras).addCamera("0", c);
         }
+        Screens.addSensors(Sensor.TYPE_ORIENTATION);
+        MainActivity activity = Screens.openPage(R.id.action_compass);
         sensors = shadowOf(activity.getSystemService(SensorManager.class));
-        for (int type : new int[]{Sensor.TYPE_ORIENTATION, Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD}) {
-            sensors.addSensor(ShadowSensor.newInstance(type));
-        }
-        CompassFragment fragment = new CompassFragment();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        root = fragment.getView();
+        root = Screens.shownPage(activity, CompassFragment.class).requireView();
     }
 
     private void send(int type, float... values) {
@@ -69,7 +63,7 @@ public class CompassFragmentTest {
     }
 
     @Test
-    public void headingAndFieldLabels() {
+    public void headingAndFieldLabels() throws Exception {
         openCompass(true);
         send(Sensor.TYPE_ORIENTATION, 10f, 0f, 0f);
         assertEquals("10°North", text(R.id.tvDirection));
@@ -82,7 +76,7 @@ public class CompassFragmentTest {
     }
 
     @Test
-    public void directionModeSetsTheTarget() {
+    public void directionModeSetsTheTarget() throws Exception {
         openCompass(true);
         SmartCompassMasterview dial = root.findViewById(R.id.compass_view);
         FakeMaps.allowClicks();
@@ -99,7 +93,7 @@ public class CompassFragmentTest {
     }
 
     @Test
-    public void flashlightTogglesTheTorch() {
+    public void flashlightTogglesTheTorch() throws Exception {
         openCompass(true);
         View button = root.findViewById(R.id.btn_on_off_light);
         button.performClick();
@@ -109,7 +103,7 @@ public class CompassFragmentTest {
     }
 
     @Test
-    public void noFlashlightIsReported() {
+    public void noFlashlightIsReported() throws Exception {
         openCompass(false);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.msg_no_flashlight),
                 ShadowToast.getTextOfLatestToast());

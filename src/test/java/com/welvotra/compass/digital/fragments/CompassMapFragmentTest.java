@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -21,6 +20,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.welvotra.compass.digital.FakeMaps;
 import com.welvotra.compass.digital.MainActivity;
 import com.welvotra.compass.digital.R;
+import com.welvotra.compass.digital.Screens;
 import com.welvotra.compass.digital.area.AreaMapsActivity;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -33,9 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSensor;
@@ -53,20 +51,13 @@ public class CompassMapFragmentTest {
     private View root;
 
     @Before
-    public void openMap() {
+    public void openMap() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.addSensors(Sensor.TYPE_ORIENTATION);
+        activity = Screens.openPage(R.id.action_map);
         sensors = shadowOf(activity.getSystemService(SensorManager.class));
-        for (int type : new int[]{Sensor.TYPE_ORIENTATION, Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD}) {
-            sensors.addSensor(ShadowSensor.newInstance(type));
-        }
-        fragment = new CompassMapFragment();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment).commitNow();
-        idle();
-        root = fragment.getView();
+        fragment = Screens.shownPage(activity, CompassMapFragment.class);
+        root = fragment.requireView();
     }
 
     @After

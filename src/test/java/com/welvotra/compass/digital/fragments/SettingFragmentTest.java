@@ -1,6 +1,8 @@
 package com.welvotra.compass.digital.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,13 +15,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.welvotra.compass.digital.LocationViewModel;
+import com.welvotra.compass.digital.MainActivity;
 import com.welvotra.compass.digital.R;
+import com.welvotra.compass.digital.Screens;
 import com.welvotra.compass.digital.sensor.SensorManagerActivity;
+import com.welvotra.compass.digital.utils.DebugLog;
 import com.welvotra.compass.digital.utils.LanguageHelper;
 import com.welvotra.compass.digital.utils.UnitDialogs;
 
@@ -33,25 +38,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import rating.RateDialog;
 import settings.AppSettings;
 
-// MainActivity belongs to another helper and does not compile here yet: the page is hosted in a
-// plain AppCompatActivity, as MainActivity's pager holds it.
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
 
-    private AppCompatActivity activity;
+    private MainActivity activity;
+    private SettingFragment page;
 
     @Before
-    public void openSettingsPage() {
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new SettingFragment()).commitNow();
+    public void openSettingsPage() throws Exception {
+        AppSettings.setInterstitialCounter(1); // no rating dialog at start
+        activity = Screens.openPage(R.id.action_setting);
+        page = Screens.shownPage(activity, SettingFragment.class);
     }
 
     private void click(int id) {
-        activity.findViewById(id).performClick();
+        page.requireView().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -69,7 +75,7 @@ public class SettingFragmentTest {
     }
 
     private String label(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return ((TextView) page.requireView().findViewById(id)).getText().toString();
     }
 
     @Test
@@ -100,7 +106,7 @@ public class SettingFragmentTest {
         assertEquals("arrow", label(R.id.tv_wind_direction_format));
 
         click(R.id.ll_temp_integer);
-        assertTrue(((CheckBox) activity.findViewById(R.id.cb_temp_integer)).isChecked());
+        assertTrue(((CheckBox) page.requireView().findViewById(R.id.cb_temp_integer)).isChecked());
         assertTrue(AppSettings.isTemperatureInteger());
 
         // Reopened, a dialog preselects the stored choice.
@@ -113,6 +119,23 @@ public class SettingFragmentTest {
         AppSettings.setPrecipitationUnit("in");
         UnitDialogs.showPrecipitationUnitDialog(activity, null);
         assertEquals(1, ((MaterialDialog) ShadowDialog.getLatestDialog()).getSelectedIndex());
+    }
+
+    @Test
+    public void removeAdsAsksBillingWhichLeavesProOffAndRateRowOpensTheRating() {
+        DebugLog.DEBUG_ENABLED = true;
+        try {
+            click(R.id.btn_remove_ads);
+        } finally {
+            DebugLog.DEBUG_ENABLED = false;
+        }
+        assertEquals("Billing | not available | pro | ", ShadowLog.getLogsForTag(DebugLog.TAG).get(0).msg);
+        assertFalse(AppSettings.isPro());
+
+        click(R.id.btn_like_app);
+        DialogFragment rating = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(RateDialog.TAG);
+        assertTrue(rating.getDialog().isShowing());
+        assertSame(page, rating.getTargetFragment());
     }
 
     @Test

@@ -4,16 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.location.Location;
 import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.welvotra.compass.digital.LocationViewModel;
+import com.welvotra.compass.digital.MainActivity;
 import com.welvotra.compass.digital.R;
+import com.welvotra.compass.digital.Screens;
 import com.welvotra.compass.digital.data.model.weather.WeatherData;
 
 import json.GsonHolder;
@@ -26,24 +27,20 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The page hosted in a plain FragmentActivity: MainActivity does not compile on this branch. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherFragmentTest {
 
     private WeatherStandInServer server;
-    private FragmentActivity activity;
-    private LocationViewModel viewModel;
+    private MainActivity activity;
+    private View root;
 
     @Before
     public void showPage() throws Exception {
         server = WeatherStandInServer.start(0);
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new WeatherFragment()).commitNow();
-        viewModel = new ViewModelProvider(activity).get(LocationViewModel.class);
+        activity = Screens.openPage(R.id.action_weather);
+        root = Screens.shownPage(activity, WeatherFragment.class).requireView();
     }
 
     @After
@@ -52,15 +49,12 @@ public class WeatherFragmentTest {
     }
 
     private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private void locate(double lat, double lon) throws InterruptedException {
-        Location location = new Location("test");
-        location.setLatitude(lat);
-        location.setLongitude(lon);
-        viewModel.locationData.setValue(location);
-        LinearLayout forecast = activity.findViewById(R.id.ll_weather_forecast);
+        Screens.locate(activity, lat, lon);
+        LinearLayout forecast = root.findViewById(R.id.ll_weather_forecast);
         for (int i = 0; i < 300 && (forecast.getChildCount() == 0 || text(R.id.tv_weather_uv_index).isEmpty()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -77,12 +71,12 @@ public class WeatherFragmentTest {
         assertEquals(String.format(Locale.getDefault(), "%.1f°C", kelvin - 273.15), text(R.id.tv_weather_temperature));
         assertFalse(text(R.id.tv_weather_condition).isEmpty());
         assertEquals("Humidity: " + data.getMain().getHumidity() + "%", text(R.id.tv_weather_humidity));
-        assertEquals(40, ((LinearLayout) activity.findViewById(R.id.ll_weather_forecast)).getChildCount());
+        assertEquals(40, ((LinearLayout) root.findViewById(R.id.ll_weather_forecast)).getChildCount());
 
         AppSettings.setTemperatureUnit("°F");
         AppSettings.setWindSpeedUnit("mph");
         AppSettings.setWindDirectionFormat("abbr");
-        viewModel.settingsChanged.setValue(true);
+        new ViewModelProvider(activity).get(LocationViewModel.class).settingsChanged.setValue(true);
 
         assertEquals(String.format(Locale.getDefault(), "%.1f°F", (kelvin - 273.15) * 9 / 5 + 32),
                 text(R.id.tv_weather_temperature));

@@ -11,10 +11,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvotra.compass.digital.R;
+import com.welvotra.compass.digital.Screens;
 
 import java.time.Duration;
 import java.time.LocalTime;
@@ -23,26 +23,21 @@ import java.util.function.IntPredicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-// MainActivity belongs to another helper and does not compile here yet: the page is hosted in a
-// plain AppCompatActivity, as MainActivity's pager holds it.
 @RunWith(RobolectricTestRunner.class)
 public class ClockFragmentTest {
 
     private static final int ALL = ZoneId.getAvailableZoneIds().size();
-    private AppCompatActivity activity;
+    private View root;
 
-    private void openClockPage() {
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new ClockFragment()).commitNow();
+    private void openClockPage() throws Exception {
+        root = Screens.shownPage(Screens.openPage(R.id.action_clock), ClockFragment.class).requireView();
         awaitRows(n -> n == ALL);
     }
 
     private RecyclerView list() {
-        return activity.findViewById(R.id.timezones_rv);
+        return root.findViewById(R.id.timezones_rv);
     }
 
     /** The filter runs off the main thread, then updates the list on it. */
@@ -66,7 +61,7 @@ public class ClockFragmentTest {
     }
 
     private void search(String keywords, IntPredicate done) {
-        ((EditText) activity.findViewById(R.id.search_view)).setText(keywords);
+        ((EditText) root.findViewById(R.id.search_view)).setText(keywords);
         awaitRows(done);
     }
 
@@ -85,7 +80,7 @@ public class ClockFragmentTest {
     }
 
     @Test
-    public void searchFiltersByNameOrOffsetAndTapSelects() {
+    public void searchFiltersByNameOrOffsetAndTapSelects() throws Exception {
         openClockPage();
 
         search("tokyo", n -> n == 1);
@@ -113,20 +108,20 @@ public class ClockFragmentTest {
     }
 
     @Test
-    public void clockFollowsTheChoiceAndKeepsItAfterRestart() {
+    public void clockFollowsTheChoiceAndKeepsItAfterRestart() throws Exception {
         openClockPage();
-        TextView zone = activity.findViewById(R.id.tv_clock_zone);
+        TextView zone = root.findViewById(R.id.tv_clock_zone);
         assertEquals(ZoneId.systemDefault().getId(), zone.getText().toString());
 
         selectTokyo();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("Asia/Tokyo", zone.getText().toString());
-        TextView time = activity.findViewById(R.id.tv_clock_time);
+        TextView time = root.findViewById(R.id.tv_clock_time);
         LocalTime shown = LocalTime.parse(time.getText());
         long apart = Math.abs(Duration.between(shown, LocalTime.now(ZoneId.of("Asia/Tokyo"))).getSeconds());
         assertTrue(apart < 5 || apart > 86395);
 
         openClockPage();
-        assertEquals("Asia/Tokyo", ((TextView) activity.findViewById(R.id.tv_clock_zone)).getText().toString());
+        assertEquals("Asia/Tokyo", ((TextView) root.findViewById(R.id.tv_clock_zone)).getText().toString());
     }
 }
