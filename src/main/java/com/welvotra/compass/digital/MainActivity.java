@@ -582,7 +582,7 @@ public class MainActivity extends BaseActivity implements
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwarding to EasyPermissions is what triggers the @AfterPermissionGranted methods and
-        // the x/l callbacks.
+        // the onPermissionsGranted/onPermissionsDenied callbacks.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
