@@ -1,6 +1,7 @@
 package weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import darksky.DarkSkyDaily;
 import darksky.DarkSkyForecast;
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
+import settings.AppSettings;
+import settings.PreferenceStore;
 import standin.WeatherStandInServer;
 
 import org.junit.After;
@@ -59,6 +62,12 @@ public class WeatherRepositoryTest {
         second.assertNoErrors();
         assertEquals("Station 48.85N 2.35E", second.values().get(0).getName());
         assertEquals(first.getMain().getTemp(), second.values().get(0).getMain().getTemp());
+
+        // Saved over 30 minutes ago: stale, so requested again.
+        PreferenceStore.INSTANCE.getPreferences().edit()
+                .putLong(AppSettings.CACHE_WEATHER + "_time", System.currentTimeMillis() - 31 * 60 * 1000L).apply();
+        server = WeatherStandInServer.start(0);
+        assertNotEquals("Station 48.85N 2.35E", await(repository.getWeather(new LatLng(-33.9, 151.2))).values().get(0).getName());
     }
 
     @Test

@@ -60,9 +60,7 @@ public class SettingFragment extends BaseFragment implements RateDialogListener 
   }
 
   /**
-   * The temperature, length, speed and pressure callbacks also pass true to
-   * viewModel.settingsChanged. The date, wind direction and area callbacks only refresh their
-   * label.
+   * Each unit and format callback also passes true to viewModel.settingsChanged.
    */
   private void updateTemperatureUnit(View view) {
     tvTemperature.setText(AppSettings.getTemperatureUnit());
@@ -92,16 +90,19 @@ public class SettingFragment extends BaseFragment implements RateDialogListener 
     String format = dateFormats[dateFormat];
 
     tvDateFormat.setText(format);
+    viewModel.settingsChanged.setValue(true);
   }
 
   private void updateWindDirectionFormat(View view) {
     String unit = AppSettings.getWindDirectionFormat();
     tvWindDirectionFormat.setText(unit);
+    viewModel.settingsChanged.setValue(true);
   }
 
   private void updateAreaUnit(View view) {
     String unit = AppSettings.getAreaUnit();
     tvAreaUnit.setText(unit);
+    viewModel.settingsChanged.setValue(true);
   }
 
   @Override
@@ -149,7 +150,7 @@ public class SettingFragment extends BaseFragment implements RateDialogListener 
     }
     switch (view.getId()) {
       case R.id.btn_remove_ads:
-        // isPurchased is read again here rather than reusing the value from initViews. The other
+        // isPro is read again here rather than reusing the value from onViewReady. The other
         // branch requires the host activity to be a MainActivity.
         if (AppSettings.isPro()) {
           AppHelper.openSubscriptions(requireContext());
@@ -213,8 +214,8 @@ public class SettingFragment extends BaseFragment implements RateDialogListener 
   public void onPositiveButtonClicked(int rating, String comments) {
     log("onPositiveButtonClicked :" + rating + " " + comments);
     // A rating of 0 or less only shows a hint and leaves the show-rate preference unchanged. A
-    // rating of 1 to 3 sends feedback with the comments, and 4 or more calls rateApp. For example,
-    // 3 sends feedback and 4 rates.
+    // rating of 1 to 3 sends feedback with the comments, and 4 or more calls openPlayStore. For
+    // example, 3 sends feedback and 4 rates.
     if (rating <= 0) {
       showMessage(R.string.lbl_rate_for_us);
       return;

@@ -100,8 +100,11 @@ public class SettingFragmentTest {
         assertEquals("mph", label(R.id.tv_speed_unit));
         choose(R.id.ll_pressure_unit, 3);
         assertEquals("in Hg", label(R.id.tv_pressure_unit));
+        LocationViewModel viewModel = new ViewModelProvider(activity).get(LocationViewModel.class);
+        viewModel.settingsChanged.setValue(false);
         choose(R.id.ll_date_format, 2);
         assertEquals("yyyy-MM-dd", label(R.id.tv_date_format));
+        assertEquals(Boolean.TRUE, viewModel.settingsChanged.getValue()); // the weather page follows
         choose(R.id.ll_wind_direction_format, 1);
         assertEquals("arrow", label(R.id.tv_wind_direction_format));
 
