@@ -3,6 +3,7 @@ package com.welvotra.compass.digital;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.location.Address;
 import android.location.Geocoder;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.welvotra.compass.digital.camera.CameraActivity;
@@ -150,5 +152,18 @@ public class MainActivityTest {
         idle();
         TextView address = activity.findViewById(R.id.txt_address);
         assertEquals("10 Downing Street\nLondon", address.getText().toString());
+    }
+
+    /** Texts with no colour of their own read on the dark pages; the tab labels on the white bar. */
+    @Test
+    public void textsReadAgainstWhatIsBehindThem() throws Exception {
+        MainActivity activity = Screens.openPage(R.id.action_setting);
+        int page = activity.getColor(R.color.background);
+        TextView label = Screens.withText(activity.viewPager, activity.getString(R.string.lbl_temperature_unit));
+        assertTrue(ColorUtils.calculateContrast(label.getCurrentTextColor(), page) >= 3);
+        TextView magnetic = activity.findViewById(R.id.compass_tv_magnetic);
+        assertTrue(ColorUtils.calculateContrast(magnetic.getCurrentHintTextColor(), page) >= 3);
+        TextView tab = Screens.withText(activity.bottomNav, activity.getString(R.string.tab_compass));
+        assertTrue(ColorUtils.calculateContrast(tab.getCurrentTextColor(), Color.WHITE) >= 3);
     }
 }
