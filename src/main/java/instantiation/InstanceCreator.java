@@ -28,9 +28,10 @@ public abstract class InstanceCreator<T> implements ObjectInstantiator<T> {
 
 	/**
 	 * Looks up the private newObject(Class, Class) of ObjectInputStream and makes it callable. Any
-	 * failure is rethrown as ObjenesisException.
+	 * failure is rethrown as ObjenesisException. Synchronized, so a second thread waits until the
+	 * method and the stream are both ready.
 	 */
-	private static void prepareNewObject() {
+	private static synchronized void prepareNewObject() {
 		if (newObjectMethod == null) {
 			try {
 				newObjectMethod = ObjectInputStream.class.getDeclaredMethod("newObject", Class.class,

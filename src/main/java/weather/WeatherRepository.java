@@ -279,7 +279,7 @@ public class WeatherRepository {
 
                         @Override
                         public void onError(ANError error) {
-                            // Errors are not passed on to the subscriber
+                            emitter.onError(error);
                         }
 
                         @Override

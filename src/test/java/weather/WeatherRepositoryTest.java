@@ -90,6 +90,12 @@ public class WeatherRepositoryTest {
     }
 
     @Test
+    public void failedUvRequestIsAnError() throws Exception {
+        server.stop();
+        assertTrue(await(repository.getUvi(new LatLng(48.85, 2.35))).errors().get(0) instanceof ANError);
+    }
+
+    @Test
     public void otherErrorIgnoresSavedDaily() throws Exception {
         DarkSkyDaily fresh = await(repository.getDarkSkyDaily("40.7,-74.0", "us", "currently,hourly")).values().get(0);
         assertEquals(8, fresh.getDaily().getData().size());

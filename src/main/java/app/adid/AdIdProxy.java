@@ -32,8 +32,7 @@ public final class AdIdProxy extends BaseProxy implements AdIdService {
     @Override
     public final boolean setAdTrackingLimited(boolean enabled) throws RemoteException {
         Parcel data = createRequestParcel();
-        // Always sends true, whatever the argument.
-        ParcelCodec.writeBoolean(data, true);
+        ParcelCodec.writeBoolean(data, enabled);
         Parcel reply = transactAndRead(2, data);
         boolean result = ParcelCodec.readBoolean(reply);
         reply.recycle();

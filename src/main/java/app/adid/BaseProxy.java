@@ -32,8 +32,8 @@ public class BaseProxy implements IInterface {
 
     /**
      * Always recycles the request parcel. On success the caller owns the returned reply and must
-     * recycle it. A RuntimeException from transact or readException recycles the reply before it
-     * is rethrown.
+     * recycle it. A RuntimeException or RemoteException from transact or readException recycles
+     * the reply before it is rethrown.
      */
     protected final Parcel transactAndRead(int code, Parcel parcel) throws RemoteException {
         Parcel reply = Parcel.obtain();
@@ -41,7 +41,7 @@ public class BaseProxy implements IInterface {
             this.remote.transact(code, parcel, reply, 0);
             reply.readException();
             return reply;
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             reply.recycle();
             throw e;
         } finally {

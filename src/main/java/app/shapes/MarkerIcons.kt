@@ -117,7 +117,7 @@ class MarkerIcons {
          *
          * @param start point from which the offset is computed.
          * @param distance away from the center, in metres.
-         * @return the offset position, or (0, 0) if a coordinate comes out as zero.
+         * @return the offset position.
          */
         fun computeOffset(start: LatLng, distance: Double): LatLng {
             var distance = distance
@@ -144,9 +144,9 @@ class MarkerIcons {
                 cos_distance - sin_start_lat * sin(end_lat)
             ) + PI) % (2 * PI) - PI
 
-            // If either computed coordinate is exactly 0, the result is (0, 0), not the real
-            // point.
-            if (end_lat != 0.0 && end_long != 0.0) {
+            // Only when both computed coordinates are exactly 0 is the result set to (0, 0)
+            // directly; a point with one zero coordinate keeps the other.
+            if (end_lat != 0.0 || end_long != 0.0) {
                 startLocation.latitude = Math.toDegrees(end_lat)
                 startLocation.longitude = Math.toDegrees(end_long)
             } else {

@@ -58,8 +58,8 @@ public class AdIdStubTest {
         assertEquals("38400000-8cf0-11bd-b23e-10b96e40000d", service.getAdvertisingId());
         assertTrue(service.isAdTrackingLimited());
         assertFalse(service.setAdTrackingLimited(false));
-        // Codes 1, 6, 2; the proxy sends true whatever the argument.
-        assertEquals(List.of(1, 6, 2, 1), remote.calls);
+        // Codes 1, 6, 2, and the flag that was asked for (false).
+        assertEquals(List.of(1, 6, 2, 0), remote.calls);
     }
 
     @Test(expected = SecurityException.class)

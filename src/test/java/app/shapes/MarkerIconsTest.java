@@ -75,7 +75,7 @@ public class MarkerIconsTest {
         end = MarkerIcons.Companion.computeOffset(new LatLng(-45, 170), 50000);
         Location.distanceBetween(-45, 170, end.latitude, end.longitude, result);
         assertEquals(50000, result[0], 250);
-        // A zero coordinate gives the origin.
-        assertEquals(new LatLng(0, 0), MarkerIcons.Companion.computeOffset(new LatLng(0, 5), 0));
+        // A zero coordinate keeps the other one.
+        assertEquals(5, MarkerIcons.Companion.computeOffset(new LatLng(0, 5), 0).longitude, 1e-9);
     }
 }

@@ -64,7 +64,6 @@ import com.welvotra.compass.digital.utils.FontUtils;
 import com.welvotra.compass.digital.view.RotateImageViewN;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -585,8 +584,8 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
         filterChain = new GPUImageFilterGroup(linkedList);
         gpuImageView.setFilter(filterChain);
         if (z) {
-            onProgressChanged(seekBarZoom, seekBarZoom.getProgress(), false);
-            onProgressChanged(seekBarExposure, seekBarExposure.getProgress(), false);
+            onProgressChanged(seekBarZoom, seekBarZoom.getProgress(), true);
+            onProgressChanged(seekBarExposure, seekBarExposure.getProgress(), true);
             return;
         }
         seekBarExposure.setProgress(0);
@@ -750,11 +749,13 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
         }
         File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         File file = new File(externalStoragePublicDirectory, str + "/" + str2);
-        try {
-            file.getParentFile().mkdirs();
-            rotateImage.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
-        } catch (FileNotFoundException e) {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            rotateImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } catch (IOException e) {
             e.printStackTrace();
+            showMessage(R.string.some_error);
+            return;
         }
         // Register the picture with the media store so it shows up in galleries
         try {
@@ -1041,8 +1042,8 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int i2, boolean z) {
-        // Only changes made by the user act here. Calls to setProgress, and the calls from
-        // applyFilters that pass false, leave zoom and exposure untouched.
+        // Only changes made by the user act here, and applyFilters' calls that bring the bars'
+        // values to a new filter chain. Calls to setProgress leave zoom and exposure untouched.
         if (z && seekBar.getId() == R.id.seekBarExposure) {
             if (exposureController != null) {
                 exposureController.applyProgress(i2);

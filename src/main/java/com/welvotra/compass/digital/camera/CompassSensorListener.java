@@ -55,8 +55,10 @@ public class CompassSensorListener implements SensorEventListener {
         }
         if (this.compassImage != null) {
             // Angles are negated so the image turns against the heading. The animation runs 500 ms
-            // from the previous heading and holds its end state.
-            RotateAnimation rotateAnimation = new RotateAnimation(-this.lastAzimuth, -this.azimuth, 1, 0.5f, 1, 0.5f);
+            // from the previous heading the short way round, so 359 to 1 turns 2 degrees, and
+            // holds its end state.
+            float turn = ((this.azimuth - this.lastAzimuth + 540.0f) % 360.0f) - 180.0f;
+            RotateAnimation rotateAnimation = new RotateAnimation(-this.lastAzimuth, -(this.lastAzimuth + turn), 1, 0.5f, 1, 0.5f);
             this.lastAzimuth = this.azimuth;
             rotateAnimation.setDuration(500);
             rotateAnimation.setRepeatCount(0);

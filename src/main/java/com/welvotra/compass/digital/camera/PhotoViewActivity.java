@@ -95,8 +95,10 @@ public class PhotoViewActivity extends BaseActivity {
         int REQUEST_DELETE_RESULT_CODE = 3001;
         if (requestCode == REQUEST_DELETE_RESULT_CODE) {
             // Only granted consent retries the pending delete. Cancelling leaves it untouched.
-            if (resultCode == RESULT_OK) {
-                viewModel.retryPendingDelete();
+            boolean askedAgain = resultCode == RESULT_OK && !viewModel.retryPendingDelete();
+            // After the last photo the viewer closes, unless the retry asks for consent again.
+            if (!askedAgain && this.photos.isEmpty()) {
+                finish();
             }
         }
     }
@@ -215,11 +217,16 @@ public class PhotoViewActivity extends BaseActivity {
         // for through deleteRequest.
         int currentItem = pager.getCurrentItem();
         Photo photo = this.photos.get(currentItem);
-        // Deleting the only photo finishes the activity instead of leaving an empty pager.
+        // Deleting the only photo finishes the activity instead of leaving an empty pager; where
+        // consent is asked, it finishes once the answer arrives in onActivityResult.
         if (this.photos.size() == 1) {
-            this.viewModel.deletePhoto(photo);
+            boolean deleted = this.viewModel.deletePhoto(photo);
             this.photos.remove(currentItem);
-            finish();
+            if (deleted) {
+                finish();
+            } else {
+                this.pagerAdapter.notifyDataSetChanged();
+            }
             return;
         }
         this.viewModel.deletePhoto(photo);

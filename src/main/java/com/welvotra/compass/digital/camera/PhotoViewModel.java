@@ -118,19 +118,26 @@ public class PhotoViewModel extends AndroidViewModel {
     }
 
     /**
-     * Call this after the user accepts the request posted to deleteRequest. If deletePhoto throws,
-     * pendingPhoto is kept.
+     * Call this after the user accepts the request posted to deleteRequest. pendingPhoto is cleared
+     * before the retry, so a new request that the retry posts keeps its photo; false tells that
+     * one was posted.
      */
-    public void retryPendingDelete() {
+    public boolean retryPendingDelete() {
         if(pendingPhoto != null) {
-            deletePhoto(pendingPhoto);
+            Photo photo = pendingPhoto;
             pendingPhoto = null;
+            return deletePhoto(photo);
         }
+        return true;
     }
 
-    public void deletePhoto(Photo photo) {
+    /**
+     * Returns false when the delete waits for the user's consent, posted to deleteRequest.
+     */
+    public boolean deletePhoto(Photo photo) {
         try {
             getApplication().getContentResolver().delete(photo.getContentUri(), "_id = ?", new String[]{photo.getId().toString()});
+            return true;
         } catch (SecurityException e) {
             // Before Q there is no confirmation flow, so the caller gets the error.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
@@ -143,6 +150,7 @@ public class PhotoViewModel extends AndroidViewModel {
                     // This is set before posting, so the photo is known when the user answers.
                     pendingPhoto = photo;
                     deleteRequest.postValue(recoverableSecurityException.getUserAction().getActionIntent().getIntentSender());
+                    return false;
                 } catch (Exception sender) {
                     throw e;
                 }
@@ -173,6 +181,13 @@ public class PhotoViewModel extends AndroidViewModel {
             // With true, changes to a single image's content URI also trigger a reload.
             getApplication().getContentResolver().registerContentObserver(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, observer);
+        }
+    }
+
+    @Override
+    protected void onCleared() {
+        if (observer != null) {
+            getApplication().getContentResolver().unregisterContentObserver(observer);
         }
     }
 }

@@ -99,8 +99,8 @@ public class CompassFragment extends BaseFragment implements SensorEventListener
   }
 
   /**
-   * flashEnabled decides the direction. The on path sets it before turnOnFlashlight, which sets it
-   * again; the off path clears it in turnOffFlashlight too.
+   * flashEnabled decides the direction. The on path sets it before turnOnFlashlight, which keeps it
+   * only when the torch came on; the off path clears it in turnOffFlashlight too.
    */
   private void toggleFlashlight() {
     if (flashEnabled) {
@@ -109,7 +109,7 @@ public class CompassFragment extends BaseFragment implements SensorEventListener
     } else {
       flashEnabled = true;
       turnOnFlashlight();
-      switchFlashLightButton.setImageResource(R.drawable.button_on);
+      switchFlashLightButton.setImageResource(flashTurnedOn ? R.drawable.button_on : R.drawable.button_off);
     }
   }
 
@@ -191,6 +191,16 @@ public class CompassFragment extends BaseFragment implements SensorEventListener
     flashlightController.release();
   }
 
+  /** The sensors and a lit torch are released with the view that registered and lit them. */
+  @Override
+  public void onDestroyView() {
+    ((SensorManager) requireActivity().getSystemService(Context.SENSOR_SERVICE)).unregisterListener(this);
+    if (flashEnabled) {
+      turnOffFlashlight();
+    }
+    super.onDestroyView();
+  }
+
   private void turnOnFlashlight() {
     flashEnabled = true;
     // flashAvailable can only go from true to false here, never back. One failed turnOn keeps it
@@ -199,7 +209,8 @@ public class CompassFragment extends BaseFragment implements SensorEventListener
     if (flashAvailable) {
       flashAvailable = flashTurnedOn;
     }
-    switchFlashLightButton.setImageResource(R.drawable.button_on);
+    flashEnabled = flashTurnedOn;
+    switchFlashLightButton.setImageResource(flashTurnedOn ? R.drawable.button_on : R.drawable.button_off);
   }
 
   private void turnOffFlashlight() {

@@ -135,6 +135,7 @@ public class CompassMapFragment extends BaseFragment implements OnMapReadyCallba
     Drawable icRotateEnable;
 
     private float[] smoothedValues;
+    private OrientationSensorListener listener;
 
     private final DateTimeFormatter dateFormatter = DateTimeFormat.forPattern("dd.MM.yyyy");
     private final DateTimeFormatter dayFormatter = DateTimeFormat.forPattern("EEE");
@@ -234,7 +235,7 @@ public class CompassMapFragment extends BaseFragment implements OnMapReadyCallba
      * registered sensors, onSensorChanged acts only on accelerometer events.
      */
     private void registerSensors() {
-        OrientationSensorListener listener = new OrientationSensorListener(getActivity(), this);
+        listener = new OrientationSensorListener(getActivity(), this);
         listener.compassImage = imageView;
         listener.needleImage = ivBalanceMap;
         CoordinateFormatter.loadStringPreference(getActivity(), PrefKeys.FORMAT_KEY);
@@ -335,15 +336,15 @@ public class CompassMapFragment extends BaseFragment implements OnMapReadyCallba
     };
 
     /**
-     * Ticks once a second for as long as the process lives. An interrupt is printed and the loop
-     * continues. The handler ignores msg.obj.
+     * Ticks once a second until onDestroy interrupts it, which ends the loop. The handler ignores
+     * msg.obj.
      */
     private void runClockLoop() {
         while (true) {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                return;
             }
             Message msg = Message.obtain();
             msg.obj = "";
@@ -444,6 +445,21 @@ public class CompassMapFragment extends BaseFragment implements OnMapReadyCallba
     @Override
     public int getLayoutId() {
         return R.layout.fragment_map;
+    }
+
+    /** The sensors are released with the view that registered them. */
+    @Override
+    public void onDestroyView() {
+        SensorManager sensorManager = (SensorManager) requireActivity().getSystemService(Context.SENSOR_SERVICE);
+        sensorManager.unregisterListener(this);
+        sensorManager.unregisterListener(listener);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        clockThread.interrupt();
+        super.onDestroy();
     }
 
 
@@ -641,6 +657,8 @@ public class CompassMapFragment extends BaseFragment implements OnMapReadyCallba
         MainActivity mainActivity = ((MainActivity) getActivity());
         if (mainActivity != null && mainActivity.hasLocationPermission()) {
             map.setMyLocationEnabled(true);
+            // Each resume calls onMapReady again: the observer of the previous call is removed.
+            sharedViewModel.locationData.removeObservers(this);
             sharedViewModel.locationData.observe(this, new Observer<Location>() {
                 @Override
                 public void onChanged(Location location) {

@@ -69,8 +69,11 @@ public class OrientationSensorListener implements SensorEventListener {
         // Nothing rotates unless compassImage is set, even if animatedView or needleImage are.
         if (compassImage != null) {
             // Negated angles turn the image against the heading so its north keeps pointing north;
-            // pivot is the view's centre.
-            RotateAnimation ra = new RotateAnimation(-previousAzimuth, -currentAzimuth,
+            // pivot is the view's centre. Every view turns the short way round, so 359 to 1 turns
+            // 2 degrees, from the same start.
+            float from = -previousAzimuth;
+            float to = -(previousAzimuth + ((currentAzimuth - previousAzimuth + 540f) % 360f) - 180f);
+            RotateAnimation ra = new RotateAnimation(from, to,
                     Animation.RELATIVE_TO_SELF, 0.5f,
                     Animation.RELATIVE_TO_SELF, 0.5f);
 
@@ -85,7 +88,7 @@ public class OrientationSensorListener implements SensorEventListener {
             }
 
             if (animatedView != null) {
-                RotateAnimation ra2 = new RotateAnimation(-previousAzimuth, -currentAzimuth,
+                RotateAnimation ra2 = new RotateAnimation(from, to,
                         Animation.RELATIVE_TO_SELF, 0.5f,
                         Animation.RELATIVE_TO_SELF, 0.5f);
 
@@ -99,7 +102,7 @@ public class OrientationSensorListener implements SensorEventListener {
             }
 
             if (needleImage != null) {
-                RotateAnimation ra3 = new RotateAnimation(-previousAzimuth, -currentAzimuth,
+                RotateAnimation ra3 = new RotateAnimation(from, to,
                         Animation.RELATIVE_TO_SELF, 0.5f,
                         Animation.RELATIVE_TO_SELF, 0.5f);
                 ra3.setDuration(200);

@@ -67,7 +67,7 @@ public class AppHelper {
           return R.drawable.weather_ic_snow;
       case "sleet":
          return R.drawable.weather_ic_sleet;
-      case "ic_wind":
+      case "wind":
         return R.drawable.weather_ic_cloud_wind;
       case "fog":
         return R.drawable.weather_ic_fog;

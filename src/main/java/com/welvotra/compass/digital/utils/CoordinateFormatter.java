@@ -51,7 +51,7 @@ public class CoordinateFormatter {
 
   /**
    * Minutes come from the rounded whole seconds, so precision is 1/60 of a minute. For example,
-   * 12.5125 gives 12°30.750. The default locale decides the decimal separator.
+   * 12.5125 gives 12°30.750 N. The default locale decides the decimal separator.
    */
   public static String[] formatDecimalMinutes(double lat, double lng) {
     String[] formattedValue = new String[2];
@@ -68,9 +68,9 @@ public class CoordinateFormatter {
       float minutesforlng = secondsForLng / 60f;
 
       formattedValue[0] =
-          Math.abs(degrees) + "°" + String.format("%.3f", minutes);
+          Math.abs(degrees) + "°" + String.format("%.3f", minutes) + " " + (lat >= 0 ? "N" : "S");
       formattedValue[1] =
-          Math.abs(degreesforlng) + "°" + String.format("%.3f", minutesforlng);
+          Math.abs(degreesforlng) + "°" + String.format("%.3f", minutesforlng) + " " + (lng >= 0 ? "E" : "W");
 
     } catch (Exception e) {
       String latString = String.format("%8.5f", lat);

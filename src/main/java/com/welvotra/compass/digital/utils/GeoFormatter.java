@@ -20,11 +20,11 @@ public class GeoFormatter {
 
 
     /**
-     * Takes a bearing in degrees. Values from 0 through 337.5 pick a sector, values above 337.5
+     * Takes a bearing in degrees. Values from 0 up to 337.5 pick a sector, values from 337.5 on
      * give N, and values below 0 give "".
      */
     public static String getCardinalDirection(float bearing) {
-        if ((bearing >= 0 && bearing < 22.5) || bearing > 337.5) {
+        if ((bearing >= 0 && bearing < 22.5) || bearing >= 337.5) {
             return "N";
         } else if (bearing >= 22.5 && bearing < 67.5) {
             return "NE";

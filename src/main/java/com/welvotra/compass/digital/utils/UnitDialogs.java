@@ -279,7 +279,7 @@ public class UnitDialogs {
                 break;
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.title(R.string.lbl_speed_units);
+        builder.title(R.string.lbl_precipitation_units);
         builder.titleColor(context.getResources().getColor(R.color.colorGreen));
         builder.items(precipitationUnitArray);
         builder.itemsCallbackSingleChoice(selectedIndex, new MaterialDialog.ListCallbackSingleChoice() {

@@ -51,15 +51,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
     private MediaStoreProvider store;
+    private boolean targetIsFolder;
 
     @Before
     public void setUp() {
@@ -194,6 +197,26 @@ public class CameraActivityTest {
     }
 
     @Test
+    public void zoomAndExposureSurvivePauseAndResume() {
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class).setup();
+        CameraActivity activity = controller.get();
+        SeekBar zoom = activity.findViewById(R.id.seekBarZoom);
+        SeekBar exposure = activity.findViewById(R.id.seekBarExposure);
+        SeekBar.OnSeekBarChangeListener bars = shadowOf(zoom).getOnSeekBarChangeListener();
+        zoom.setProgress(14);
+        bars.onProgressChanged(zoom, 14, true);
+        exposure.setProgress(40);
+        bars.onProgressChanged(exposure, 40, true);
+
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The new filter chain takes the bars' values.
+        GPUImageFilterGroup filters = (GPUImageFilterGroup) activity.gpuImageView.getFilter();
+        assertEquals(1.5f, ((GPUImageTransformFilter) filters.getFilters().get(0)).getTransform3D()[0], 1e-6);
+        assertEquals(2.0f, (float) ReflectionHelpers.getField(filters.getFilters().get(1), "exposure"), 1e-6);
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void captureSavesJpegWithOrWithoutDescription() throws IOException {
         CameraActivity activity = launch();
@@ -202,6 +225,11 @@ public class CameraActivityTest {
             @Override
             public void saveToPictures(String folder, String name, OnPictureSavedListener listener) {
                 File file = new File(CameraSettings.getPhotoFolder(), name);
+                if (targetIsFolder) {
+                    // A folder holds the picture's path, so the JPEG cannot be written there.
+                    file.mkdirs();
+                    file = new File(file, "frame.jpg");
+                }
                 try (FileOutputStream out = new FileOutputStream(file)) {
                     Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
                 } catch (IOException e) {
@@ -245,6 +273,13 @@ public class CameraActivityTest {
         try (FileInputStream in = new FileInputStream(second)) {
             assertEquals(activity.findViewById(R.id.layLand).getHeight(), BitmapFactory.decodeStream(in).getWidth());
         }
+
+        // A picture that cannot be written gets no media-store row, and the user is told.
+        targetIsFolder = true;
+        capture(activity, camera).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, store.count());
+        assertEquals(activity.getString(R.string.some_error), ShadowToast.getTextOfLatestToast());
     }
 
     private static AlertDialog capture(CameraActivity activity, Camera camera) {

@@ -1,6 +1,7 @@
 package com.welvotra.compass.digital.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,17 +106,34 @@ public class PhotoViewActivityTest {
         assertEquals("2/2", title(viewer));
         assertEquals(3, store.count());
 
-        // Where the system demands consent, it is asked for and the delete runs once granted.
+        // Where the system demands consent, it is asked for and the delete runs once granted,
+        // also when the retry asks for it again.
         store.consentNeeded = true;
         delete(viewer);
         assertEquals(3001, shadowOf(viewer).getLastIntentSenderRequest().requestCode);
         assertEquals(3, store.count());
+        store.consentNeeded = true;
+        viewer.onActivityResult(3001, Activity.RESULT_OK, null);
+        assertEquals(3, store.count());
         viewer.onActivityResult(3001, Activity.RESULT_OK, null);
         assertEquals(2, store.count());
 
+        // The last photo: the viewer waits for the consent, then closes.
+        store.consentNeeded = true;
         delete(viewer);
+        assertFalse(viewer.isFinishing());
+        viewer.onActivityResult(3001, Activity.RESULT_OK, null);
         assertEquals(1, store.count());
         assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void closedGalleryStopsWatchingTheStore() {
+        ActivityController<GalleryActivity> gallery = Robolectric.buildActivity(GalleryActivity.class).setup();
+        ShadowContentResolver resolver = shadowOf(gallery.get().getContentResolver());
+        assertEquals(1, resolver.getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).size());
+        gallery.destroy();
+        assertTrue(resolver.getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).isEmpty());
     }
 
     private static void delete(PhotoViewActivity viewer) {

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CompassFragmentTest {
     private ShadowSensorManager sensors;
+    private CompassFragment page;
     private View root;
 
     private CameraManager cameras;
@@ -50,7 +51,8 @@ public class CompassFragmentTest {
         Screens.addSensors(Sensor.TYPE_ORIENTATION);
         MainActivity activity = Screens.openPage(R.id.action_compass);
         sensors = shadowOf(activity.getSystemService(SensorManager.class));
-        root = Screens.shownPage(activity, CompassFragment.class).requireView();
+        page = Screens.shownPage(activity, CompassFragment.class);
+        root = page.requireView();
     }
 
     private void send(int type, float... values) {
@@ -100,6 +102,15 @@ public class CompassFragmentTest {
         assertTrue(shadowOf(cameras).getTorchMode("0"));
         button.performClick();
         assertFalse(shadowOf(cameras).getTorchMode("0"));
+    }
+
+    @Test
+    public void leavingThePageReleasesSensorsAndTorch() throws Exception {
+        openCompass(true);
+        root.findViewById(R.id.btn_on_off_light).performClick();
+        page.getParentFragmentManager().beginTransaction().detach(page).commitNow();
+        assertFalse(shadowOf(cameras).getTorchMode("0"));
+        assertFalse(sensors.hasListener(page));
     }
 
     @Test

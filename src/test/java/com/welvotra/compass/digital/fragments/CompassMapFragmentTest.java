@@ -1,6 +1,7 @@
 package com.welvotra.compass.digital.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
 import android.view.View;
+import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -109,6 +111,35 @@ public class CompassMapFragmentTest {
     }
 
     @Test
+    public void dialAndNeedleTurnTheShortWayAcrossNorth() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            send(Sensor.TYPE_ACCELEROMETER, 0f, 0f, 9.81f);
+            send(Sensor.TYPE_MAGNETIC_FIELD, 3.5f, 19.7f, -40f); // heading 350
+        }
+        for (int i = 0; i < 40; i++) {
+            send(Sensor.TYPE_MAGNETIC_FIELD, -3.5f, 19.7f, -40f); // heading 10, reached through north
+            RotateAnimation dial = (RotateAnimation) root.findViewById(R.id.iv_compass_map).getAnimation();
+            RotateAnimation needle = (RotateAnimation) root.findViewById(R.id.iv_balance_map).getAnimation();
+            float from = ReflectionHelpers.getField(dial, "mFromDegrees");
+            float to = ReflectionHelpers.getField(dial, "mToDegrees");
+            assertTrue(from + " to " + to, Math.abs(to - from) < 5);
+            assertEquals(from, (float) ReflectionHelpers.getField(needle, "mFromDegrees"), 0);
+            assertEquals(to, (float) ReflectionHelpers.getField(needle, "mToDegrees"), 0);
+        }
+        assertTrue(Integer.parseInt(text(R.id.tv_number_direction)) < 20);
+    }
+
+    @Test
+    public void closedPageReleasesSensorsAndStopsItsClock() throws Exception {
+        Thread clock = ReflectionHelpers.getField(fragment, "clockThread");
+        fragment.getParentFragmentManager().beginTransaction().remove(fragment).commitNow();
+        assertFalse(sensors.hasListener(fragment));
+        assertFalse(sensors.hasListener(ReflectionHelpers.getField(fragment, "listener")));
+        clock.join(3000);
+        assertFalse(clock.isAlive());
+    }
+
+    @Test
     public void cameraStopShowsCoordinatesAndAddress() {
         Address address = new Address(Locale.US);
         address.setAddressLine(0, "Champ de Mars, Paris");
@@ -121,8 +152,8 @@ public class CompassMapFragmentTest {
         assertEquals("2°17'40 E", text(R.id.tv_lon3));
         assertTrue(text(R.id.tv_lat2).startsWith("48.85837"));
         assertTrue(text(R.id.tv_lon2).startsWith("2.29448"));
-        assertEquals("48°51.500", text(R.id.tv_lat1));
-        assertEquals("2°17.667", text(R.id.tv_lon1));
+        assertEquals("48°51.500 N", text(R.id.tv_lat1));
+        assertEquals("2°17.667 E", text(R.id.tv_lon1));
         assertEquals("Champ de Mars, Paris", text(R.id.tv_name_location));
     }
 

@@ -24,10 +24,11 @@ public class CoordinateFormatterTest {
 
     @Test
     public void decimalMinutes() {
-        assertArrayEquals(new String[] {"12°30.750", "0°30.000"},
+        assertArrayEquals(new String[] {"12°30.750 N", "0°30.000 W"},
                 CoordinateFormatter.formatDecimalMinutes(12.5125, -0.5));
-        assertArrayEquals(new String[] {"48°51.400", "2°21.050"},
-                CoordinateFormatter.formatDecimalMinutes(48.856667, 2.350833));
+        // Opposite hemispheres differ by their letter.
+        assertArrayEquals(new String[] {"48°51.400 S", "2°21.050 E"},
+                CoordinateFormatter.formatDecimalMinutes(-48.856667, 2.350833));
     }
 
     @Test

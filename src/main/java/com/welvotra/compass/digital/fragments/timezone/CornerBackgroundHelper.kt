@@ -15,6 +15,7 @@ object CornerBackgroundHelper {
         val ta = context.theme.obtainStyledAttributes(attrs, R.styleable.DynamicCornerLayout, 0, 0)
         val isTopRounded = ta.getBoolean(2, false)
         val isBottomRounded = ta.getBoolean(1, false)
+        ta.recycle()
 
         val cornerSize = 30f
         // With neither flag set, the same builder call is used as when both are set.

@@ -13,6 +13,7 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -22,6 +23,7 @@ class TimeZones : BaseFragment() {
     private lateinit var recyclerView: CustomRecyclerView
     private lateinit var timeZoneAdapter: TimeZoneAdapter
     private var timeZones = mutableListOf<Pair<String, String>>()
+    private var searchJob: Job? = null
 
 
     /**
@@ -47,12 +49,13 @@ class TimeZones : BaseFragment() {
         searchView.setSearchViewEventListener(object : SearchViewListener {
             override fun onSearchTextChanged(keywords: String, count: Int) {
                 // Filtering runs off the main thread in the view's lifecycle scope, so it is
-                // cancelled when the view goes away.
-                viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
+                // cancelled when the view goes away, or when a newer search starts.
+                searchJob?.cancel()
+                searchJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
                     val filteredList = when {
-                        // An empty search returns the backing list itself, not a copy, so the sort
-                        // below reorders timeZones in place.
-                        count <= 0 -> timeZones
+                        // An empty search returns a copy of the backing list, so the sort below
+                        // leaves timeZones alone.
+                        count <= 0 -> timeZones.toMutableList()
                         else -> {
                             val list = mutableListOf<Pair<String, String>>()
                             try {
@@ -100,7 +103,9 @@ class TimeZones : BaseFragment() {
         searchView = view.findViewById(R.id.search_view)
 
 
-       // Each offset is computed once here and is not refreshed while the list is shown.
+       // Each offset is computed once here and is not refreshed while the list is shown. A new
+       // view fills the list afresh.
+       timeZones.clear()
        ZoneId.getAvailableZoneIds().toList().forEach { zoneId ->
             val formattedOffset = formatOffset(zoneId)
             timeZones.add(Pair(zoneId, formattedOffset))

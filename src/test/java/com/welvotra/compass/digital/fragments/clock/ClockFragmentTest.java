@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvotra.compass.digital.R;
@@ -29,10 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 public class ClockFragmentTest {
 
     private static final int ALL = ZoneId.getAvailableZoneIds().size();
+    private ClockFragment page;
     private View root;
 
     private void openClockPage() throws Exception {
-        root = Screens.shownPage(Screens.openPage(R.id.action_clock), ClockFragment.class).requireView();
+        page = Screens.shownPage(Screens.openPage(R.id.action_clock), ClockFragment.class);
+        root = page.requireView();
         awaitRows(n -> n == ALL);
     }
 
@@ -105,6 +109,16 @@ public class ClockFragmentTest {
         selectTokyo();
         assertEquals("Asia/Tokyo", TimeZoneSelection.getSelectedZone());
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.time_zone_indicator).getVisibility());
+    }
+
+    @Test
+    public void listMadeAgainShowsEachZoneOnce() throws Exception {
+        openClockPage();
+        FragmentManager manager = page.getChildFragmentManager();
+        Fragment zones = manager.findFragmentById(R.id.time_zones_container);
+        manager.beginTransaction().detach(zones).commitNow();
+        manager.beginTransaction().attach(zones).commitNow();
+        awaitRows(n -> n == ALL);
     }
 
     @Test
