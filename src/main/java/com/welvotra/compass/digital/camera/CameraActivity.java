@@ -1126,8 +1126,8 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
     @AfterPermissionGranted(3000)
     public void requestPermissionStorage() {
         String[] perms;
-        // On Android P or later only read access is requested. Older versions also ask for write
-        // access.
+        // isAndroidPOrLater is true above P, so from Q on only read access is requested. P and
+        // older also ask for write access, which saving into the shared Pictures folder needs.
         if (AppHelper.isAndroidPOrLater()) {
             perms = new String[]{
                     Manifest.permission.READ_EXTERNAL_STORAGE

@@ -16,12 +16,16 @@ import android.provider.MediaStore;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Android's media store for tests: its images table in memory, behind the "media" authority. */
 public class MediaStoreProvider extends ContentProvider {
     private SQLiteDatabase db;
     /** When set, the next delete throws the exception that asks for the user's consent. */
     boolean consentNeeded;
+    /** Every cursor that a query handed out. */
+    final List<Cursor> cursors = new ArrayList<>();
 
     static MediaStoreProvider install() {
         return Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
@@ -49,7 +53,9 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-        return db.query("images", projection, selection, args, null, null, sortOrder);
+        Cursor cursor = db.query("images", projection, selection, args, null, null, sortOrder);
+        cursors.add(cursor);
+        return cursor;
     }
 
     @Override

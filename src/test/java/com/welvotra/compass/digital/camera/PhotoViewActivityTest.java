@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -128,8 +129,11 @@ public class PhotoViewActivityTest {
     }
 
     @Test
-    public void closedGalleryStopsWatchingTheStore() {
+    public void galleryClosesWhatItReadsAndStopsWatchingTheStoreWhenClosed() {
         ActivityController<GalleryActivity> gallery = Robolectric.buildActivity(GalleryActivity.class).setup();
+        idle();
+        assertFalse(store.cursors.isEmpty());
+        for (Cursor cursor : store.cursors) assertTrue(cursor.isClosed());
         ShadowContentResolver resolver = shadowOf(gallery.get().getContentResolver());
         assertEquals(1, resolver.getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).size());
         gallery.destroy();
