@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView.SectionedAdapter
 import com.welvotra.compass.digital.R
 import com.welvotra.compass.digital.fragments.clock.TimeZoneSelection
 import com.welvotra.compass.digital.utils.ThemeUtils
@@ -21,13 +22,12 @@ import java.time.Instant
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Locale
-import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView.SectionedAdapter as n_2
 
 /**
  * Rows are (zone id, offset) pairs. The list is kept by reference, so sorting here also reorders
  * the list the caller holds.
  */
-class TimeZoneAdapter(private var timeZones: MutableList<Pair<String, String>>, private var searchText: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), n_2 {
+class TimeZoneAdapter(private var timeZones: MutableList<Pair<String, String>>, private var searchText: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), SectionedAdapter {
     inner class TimeZoneViewHolder(itemView: View) : BaseViewHolder(itemView) {
         val titleView: TextView = itemView.findViewById(R.id.time_zone_adapter_text)
         val offsetView: TextView = itemView.findViewById(R.id.time_zone_adapter_offset)
