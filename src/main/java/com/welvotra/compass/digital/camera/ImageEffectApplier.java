@@ -47,14 +47,13 @@ public class ImageEffectApplier {
      * Does nothing when the constructor found no matching type.
      */
     public void applyProgress(int i) {
-        EffectAdapter<? extends GPUImageFilter> effectAdapter = this.effect;
-        if (effectAdapter != null) {
-            effectAdapter.applyProgress(i);
+        if (this.effect != null) {
+            this.effect.applyProgress(i);
         }
     }
 
-    private class PixelateEffect extends EffectAdapter<GPUImage3x3TextureSamplingFilter> {
-        private PixelateEffect() {
+    private class TextureSamplingEffect extends EffectAdapter<GPUImage3x3TextureSamplingFilter> {
+        private TextureSamplingEffect() {
             super();
         }
 
@@ -82,8 +81,8 @@ public class ImageEffectApplier {
         }
     }
 
-    private class AngleEffect extends EffectAdapter<GPUImageBilateralBlurFilter> {
-        private AngleEffect() {
+    private class BilateralBlurEffect extends EffectAdapter<GPUImageBilateralBlurFilter> {
+        private BilateralBlurEffect() {
             super();
         }
 
@@ -93,8 +92,8 @@ public class ImageEffectApplier {
         }
     }
 
-    private class ShiftEffect extends EffectAdapter<GPUImageLevelsFilter> {
-        private ShiftEffect() {
+    private class LevelsEffect extends EffectAdapter<GPUImageLevelsFilter> {
+        private LevelsEffect() {
             super();
         }
 
@@ -119,8 +118,8 @@ public class ImageEffectApplier {
         }
     }
 
-    private class SaturationEffect extends EffectAdapter<GPUImageSwirlFilter> {
-        private SaturationEffect() {
+    private class SwirlEffect extends EffectAdapter<GPUImageSwirlFilter> {
+        private SwirlEffect() {
             super();
         }
 
@@ -130,8 +129,8 @@ public class ImageEffectApplier {
         }
     }
 
-    private class BrightnessEffect extends EffectAdapter<GPUImageSphereRefractionFilter> {
-        private BrightnessEffect() {
+    private class SphereRefractionEffect extends EffectAdapter<GPUImageSphereRefractionFilter> {
+        private SphereRefractionEffect() {
             super();
         }
 
@@ -141,8 +140,8 @@ public class ImageEffectApplier {
         }
     }
 
-    private class TiltEffect extends EffectAdapter<GPUImageHazeFilter> {
-        private TiltEffect() {
+    private class HazeEffect extends EffectAdapter<GPUImageHazeFilter> {
+        private HazeEffect() {
             super();
         }
 
@@ -156,8 +155,8 @@ public class ImageEffectApplier {
         }
     }
 
-    private class WarmthEffect extends EffectAdapter<GPUImageGlassSphereFilter> {
-        private WarmthEffect() {
+    private class GlassSphereEffect extends EffectAdapter<GPUImageGlassSphereFilter> {
+        private GlassSphereEffect() {
             super();
         }
 
@@ -167,8 +166,8 @@ public class ImageEffectApplier {
         }
     }
 
-    private class TintEffect extends EffectAdapter<GPUImageBulgeDistortionFilter> {
-        private TintEffect() {
+    private class BulgeDistortionEffect extends EffectAdapter<GPUImageBulgeDistortionFilter> {
+        private BulgeDistortionEffect() {
             super();
         }
 
@@ -182,8 +181,8 @@ public class ImageEffectApplier {
         }
     }
 
-    private class GrainEffect extends EffectAdapter<GPUImageCrosshatchFilter> {
-        private GrainEffect() {
+    private class CrosshatchEffect extends EffectAdapter<GPUImageCrosshatchFilter> {
+        private CrosshatchEffect() {
             super();
         }
 
@@ -197,8 +196,8 @@ public class ImageEffectApplier {
         }
     }
 
-    private class FadeEffect extends EffectAdapter<GPUImageGaussianBlurFilter> {
-        private FadeEffect() {
+    private class GaussianBlurEffect extends EffectAdapter<GPUImageGaussianBlurFilter> {
+        private GaussianBlurEffect() {
             super();
         }
 
@@ -208,8 +207,8 @@ public class ImageEffectApplier {
         }
     }
 
-    private class SepiaEffect extends EffectAdapter<GPUImageDissolveBlendFilter> {
-        private SepiaEffect() {
+    private class DissolveBlendEffect extends EffectAdapter<GPUImageDissolveBlendFilter> {
+        private DissolveBlendEffect() {
             super();
         }
 
@@ -219,8 +218,8 @@ public class ImageEffectApplier {
         }
     }
 
-    private class ExposureEffect extends EffectAdapter<GPUImageVignetteFilter> {
-        private ExposureEffect() {
+    private class VignetteEffect extends EffectAdapter<GPUImageVignetteFilter> {
+        private VignetteEffect() {
             super();
         }
 
@@ -244,8 +243,8 @@ public class ImageEffectApplier {
         }
     }
 
-    private class GammaEffect extends EffectAdapter<GPUImageRGBFilter> {
-        private GammaEffect() {
+    private class RGBEffect extends EffectAdapter<GPUImageRGBFilter> {
+        private RGBEffect() {
             super();
         }
 
@@ -255,8 +254,8 @@ public class ImageEffectApplier {
         }
     }
 
-    private class HueEffect extends EffectAdapter<GPUImageOpacityFilter> {
-        private HueEffect() {
+    private class OpacityEffect extends EffectAdapter<GPUImageOpacityFilter> {
+        private OpacityEffect() {
             super();
         }
 
@@ -266,8 +265,8 @@ public class ImageEffectApplier {
         }
     }
 
-    private class LightenEffect extends EffectAdapter<GPUImageMonochromeFilter> {
-        private LightenEffect() {
+    private class MonochromeEffect extends EffectAdapter<GPUImageMonochromeFilter> {
+        private MonochromeEffect() {
             super();
         }
 
@@ -277,8 +276,8 @@ public class ImageEffectApplier {
         }
     }
 
-    private class SplitToningEffect extends EffectAdapter<GPUImageHighlightShadowFilter> {
-        private SplitToningEffect() {
+    private class HighlightShadowEffect extends EffectAdapter<GPUImageHighlightShadowFilter> {
+        private HighlightShadowEffect() {
             super();
         }
 
@@ -289,8 +288,8 @@ public class ImageEffectApplier {
         }
     }
 
-    private class BlurEffect extends EffectAdapter<GPUImageExposureFilter> {
-        private BlurEffect() {
+    private class ExposureEffect extends EffectAdapter<GPUImageExposureFilter> {
+        private ExposureEffect() {
             super();
         }
 
@@ -300,8 +299,8 @@ public class ImageEffectApplier {
         }
     }
 
-    private class SharpenEffect extends EffectAdapter<GPUImageSaturationFilter> {
-        private SharpenEffect() {
+    private class SaturationEffect extends EffectAdapter<GPUImageSaturationFilter> {
+        private SaturationEffect() {
             super();
         }
 
@@ -311,8 +310,8 @@ public class ImageEffectApplier {
         }
     }
 
-    private class LevelsEffect extends EffectAdapter<GPUImagePosterizeFilter> {
-        private LevelsEffect() {
+    private class PosterizeEffect extends EffectAdapter<GPUImagePosterizeFilter> {
+        private PosterizeEffect() {
             super();
         }
 
@@ -325,8 +324,8 @@ public class ImageEffectApplier {
         }
     }
 
-    private class VignetteEffect extends EffectAdapter<GPUImageEmbossFilter> {
-        private VignetteEffect() {
+    private class EmbossEffect extends EffectAdapter<GPUImageEmbossFilter> {
+        private EmbossEffect() {
             super();
         }
 
@@ -336,8 +335,8 @@ public class ImageEffectApplier {
         }
     }
 
-    private class ExposureShiftEffect extends EffectAdapter<GPUImageSobelEdgeDetectionFilter> {
-        private ExposureShiftEffect() {
+    private class SobelEdgeDetectionEffect extends EffectAdapter<GPUImageSobelEdgeDetectionFilter> {
+        private SobelEdgeDetectionEffect() {
             super();
         }
 
@@ -347,8 +346,8 @@ public class ImageEffectApplier {
         }
     }
 
-    private class SaturateEffect extends EffectAdapter<GPUImageSepiaToneFilter> {
-        private SaturateEffect() {
+    private class SepiaEffect extends EffectAdapter<GPUImageSepiaToneFilter> {
+        private SepiaEffect() {
             super();
         }
 
@@ -358,8 +357,8 @@ public class ImageEffectApplier {
         }
     }
 
-    private class ContrastEffect extends EffectAdapter<GPUImageBrightnessFilter> {
-        private ContrastEffect() {
+    private class BrightnessEffect extends EffectAdapter<GPUImageBrightnessFilter> {
+        private BrightnessEffect() {
             super();
         }
 
@@ -369,8 +368,8 @@ public class ImageEffectApplier {
         }
     }
 
-    private class DehazeEffect extends EffectAdapter<GPUImageGammaFilter> {
-        private DehazeEffect() {
+    private class GammaEffect extends EffectAdapter<GPUImageGammaFilter> {
+        private GammaEffect() {
             super();
         }
 
@@ -380,8 +379,8 @@ public class ImageEffectApplier {
         }
     }
 
-    private class HighlightEffect extends EffectAdapter<GPUImageContrastFilter> {
-        private HighlightEffect() {
+    private class ContrastEffect extends EffectAdapter<GPUImageContrastFilter> {
+        private ContrastEffect() {
             super();
         }
 
@@ -402,8 +401,8 @@ public class ImageEffectApplier {
         }
     }
 
-    private class SaturationRangeEffect extends EffectAdapter<GPUImagePixelationFilter> {
-        private SaturationRangeEffect() {
+    private class PixelationEffect extends EffectAdapter<GPUImagePixelationFilter> {
+        private PixelationEffect() {
             super();
         }
 
@@ -416,8 +415,8 @@ public class ImageEffectApplier {
         }
     }
 
-    private class ShadowEffect extends EffectAdapter<GPUImageSharpenFilter> {
-        private ShadowEffect() {
+    private class SharpenEffect extends EffectAdapter<GPUImageSharpenFilter> {
+        private SharpenEffect() {
             super();
         }
 
@@ -443,8 +442,8 @@ public class ImageEffectApplier {
          * ClassCastException inside applyProgress. The constructor keeps each adapter paired with
          * the type it has just tested.
          */
-        public EffectAdapter<T> bind(GPUImageFilter model2) {
-            this.model = (T) model2;
+        public EffectAdapter<T> bind(GPUImageFilter filter) {
+            this.model = (T) filter;
             return this;
         }
 
@@ -453,18 +452,18 @@ public class ImageEffectApplier {
         }
 
         /**
-         * Linear map of progress i from 0..100 onto f..f2: 25 over -1..1 gives -0.5.
+         * Linear map of progress from 0..100 onto start..end: 25 over -1..1 gives -0.5.
          */
-        protected float scaleFloat(int i, float f, float f2) {
-            return ((f2 - f) * ((float) i)) / 100.0f + f;
+        protected float scaleFloat(int progress, float start, float end) {
+            return ((end - start) * progress) / 100.0f + start;
         }
 
         /**
-         * Integer version of scaleFloat. The product is divided before adding i2, so fractions are
-         * dropped.
+         * Integer version of scaleFloat. The product is divided before adding start, so fractions
+         * are dropped.
          */
-        protected int scaleInt(int i, int i2, int i3) {
-            return ((i3 - i2) * i) / 100 + i2;
+        protected int scaleInt(int progress, int start, int end) {
+            return ((end - start) * progress) / 100 + start;
         }
     }
 
@@ -476,65 +475,65 @@ public class ImageEffectApplier {
         EffectAdapter<? extends GPUImageFilter> effectAdapter;
 
         if (effect instanceof GPUImageSharpenFilter) {
-            effectAdapter = new ShadowEffect();
+            effectAdapter = new SharpenEffect();
         } else if (effect instanceof GPUImageSepiaToneFilter) {
-            effectAdapter = new SaturateEffect();
+            effectAdapter = new SepiaEffect();
         } else if (effect instanceof GPUImageContrastFilter) {
-            effectAdapter = new HighlightEffect();
-        } else if (effect instanceof GPUImageGammaFilter) {
-            effectAdapter = new DehazeEffect();
-        } else if (effect instanceof GPUImageBrightnessFilter) {
             effectAdapter = new ContrastEffect();
+        } else if (effect instanceof GPUImageGammaFilter) {
+            effectAdapter = new GammaEffect();
+        } else if (effect instanceof GPUImageBrightnessFilter) {
+            effectAdapter = new BrightnessEffect();
         } else if (effect instanceof GPUImageSobelEdgeDetectionFilter) {
-            effectAdapter = new ExposureShiftEffect();
+            effectAdapter = new SobelEdgeDetectionEffect();
         } else if (effect instanceof GPUImageEmbossFilter) {
-            effectAdapter = new VignetteEffect();
+            effectAdapter = new EmbossEffect();
         } else if (effect instanceof GPUImage3x3TextureSamplingFilter) {
-            effectAdapter = new PixelateEffect();
+            effectAdapter = new TextureSamplingEffect();
         } else if (effect instanceof GPUImageHueFilter) {
             effectAdapter = new HueRotateEffect();
         } else if (effect instanceof GPUImagePosterizeFilter) {
-            effectAdapter = new LevelsEffect();
+            effectAdapter = new PosterizeEffect();
         } else if (effect instanceof GPUImagePixelationFilter) {
-            effectAdapter = new SaturationRangeEffect();
+            effectAdapter = new PixelationEffect();
         } else if (effect instanceof GPUImageSaturationFilter) {
-            effectAdapter = new SharpenEffect();
+            effectAdapter = new SaturationEffect();
         } else if (effect instanceof GPUImageExposureFilter) {
-            effectAdapter = new BlurEffect();
+            effectAdapter = new ExposureEffect();
         } else if (effect instanceof GPUImageHighlightShadowFilter) {
-            effectAdapter = new SplitToningEffect();
+            effectAdapter = new HighlightShadowEffect();
         } else if (effect instanceof GPUImageMonochromeFilter) {
-            effectAdapter = new LightenEffect();
+            effectAdapter = new MonochromeEffect();
         } else if (effect instanceof GPUImageOpacityFilter) {
-            effectAdapter = new HueEffect();
+            effectAdapter = new OpacityEffect();
         } else if (effect instanceof GPUImageRGBFilter) {
-            effectAdapter = new GammaEffect();
+            effectAdapter = new RGBEffect();
         } else if (effect instanceof GPUImageWhiteBalanceFilter) {
             effectAdapter = new TemperatureEffect();
         } else if (effect instanceof GPUImageVignetteFilter) {
-            effectAdapter = new ExposureEffect();
+            effectAdapter = new VignetteEffect();
         } else if (effect instanceof GPUImageDissolveBlendFilter) {
-            effectAdapter = new SepiaEffect();
+            effectAdapter = new DissolveBlendEffect();
         } else if (effect instanceof GPUImageGaussianBlurFilter) {
-            effectAdapter = new FadeEffect();
+            effectAdapter = new GaussianBlurEffect();
         } else if (effect instanceof GPUImageCrosshatchFilter) {
-            effectAdapter = new GrainEffect();
+            effectAdapter = new CrosshatchEffect();
         } else if (effect instanceof GPUImageBulgeDistortionFilter) {
-            effectAdapter = new TintEffect();
+            effectAdapter = new BulgeDistortionEffect();
         } else if (effect instanceof GPUImageGlassSphereFilter) {
-            effectAdapter = new WarmthEffect();
+            effectAdapter = new GlassSphereEffect();
         } else if (effect instanceof GPUImageHazeFilter) {
-            effectAdapter = new TiltEffect();
+            effectAdapter = new HazeEffect();
         } else if (effect instanceof GPUImageSphereRefractionFilter) {
-            effectAdapter = new BrightnessEffect();
+            effectAdapter = new SphereRefractionEffect();
         } else if (effect instanceof GPUImageSwirlFilter) {
-            effectAdapter = new SaturationEffect();
+            effectAdapter = new SwirlEffect();
         } else if (effect instanceof GPUImageColorBalanceFilter) {
             effectAdapter = new ColorBalanceEffect();
         } else if (effect instanceof GPUImageLevelsFilter) {
-            effectAdapter = new ShiftEffect();
+            effectAdapter = new LevelsEffect();
         } else if (effect instanceof GPUImageBilateralBlurFilter) {
-            effectAdapter = new AngleEffect();
+            effectAdapter = new BilateralBlurEffect();
         } else if (effect instanceof GPUImageTransformFilter) {
             effectAdapter = new RotationEffect();
         } else {
