@@ -3,8 +3,8 @@ package com.welvotra.compass.digital.camera;
 import android.Manifest;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
-import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -26,7 +26,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -34,6 +36,8 @@ import android.view.MotionEvent;
 import android.view.OrientationEventListener;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -218,8 +222,8 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
         // Dropping any pending hide keeps the indicator on screen when taps come quickly one after
         // another.
         focusHandler.removeCallbacks(hideFocusRunnable);
-        imgFocus.setX(motionEvent.getX() - ((float) (imgFocus.getWidth() / 2)));
-        imgFocus.setY(motionEvent.getY() - ((float) (imgFocus.getHeight() / 2)));
+        imgFocus.setX(motionEvent.getX() - imgFocus.getWidth() / 2);
+        imgFocus.setY(motionEvent.getY() - imgFocus.getHeight() / 2);
         imgFocus.setImageResource(R.drawable.focus);
         imgFocus.setVisibility(View.VISIBLE);
         try {
@@ -233,7 +237,7 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
             cameraSession.camera.cancelAutoFocus();
             cameraSession.camera.setParameters(parameters);
             cameraSession.camera.startPreview();
-            cameraSession.camera.autoFocus((z, camera) -> onFocusResult(z, camera));
+            cameraSession.camera.autoFocus((success, camera) -> onFocusResult(success, camera));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -248,7 +252,7 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
         locationRequest = LocationRequest.create();
         locationRequest.setInterval(10000L);
         locationRequest.setFastestInterval(60000L);
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     public void checkLocationSettings() {
@@ -277,7 +281,7 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
                         prepareCapture();
                     } else {
                         try {
-                            cameraSession.camera.autoFocus((z, camera) -> onFocusComplete(z, camera));
+                            cameraSession.camera.autoFocus((success, camera) -> onFocusComplete(success, camera));
                         } catch (Exception e) {
                             e.printStackTrace();
                             prepareCapture();
@@ -294,31 +298,31 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
     public Bitmap captureView(View view) {
         // The bitmap matches the view's current size, so a view with zero width or height makes
         // createBitmap throw.
-        Bitmap createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(createBitmap));
-        return createBitmap;
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
 
-    public int dpToPx(int i2) {
+    public int dpToPx(int dp) {
         // This uses the physical horizontal dpi rather than the density bucket. At an xdpi of 320,
         // 32 dp gives 64 px.
-        return Math.round(i2 * (getResources().getDisplayMetrics().xdpi / 160.0f));
+        return Math.round(dp * (getResources().getDisplayMetrics().xdpi / 160.0f));
     }
 
     public void attachGpuView() {
         gpuImageView = new GPUImageView(this);
         // Index 0 puts the preview under every overlay in layRoot. A new view is added on each
         // resume because onPause removes the old one.
-        layRoot.addView(gpuImageView, 0, new RelativeLayout.LayoutParams(-1, -1));
+        layRoot.addView(gpuImageView, 0, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         gpuImageView.setOnTouchListener(new View.OnTouchListener() {
             // Movement of up to 200 px on each axis between down and up still counts as a tap.
             private int touchSlop = 200;
             private float downX;
             private float downY;
 
-            private boolean isTap(float f, float f2, float f3, float f4) {
-                return Math.abs(f - f2) <= ((float) this.touchSlop) && Math.abs(f3 - f4) <= ((float) this.touchSlop);
+            private boolean isTap(float startX, float endX, float startY, float endY) {
+                return Math.abs(startX - endX) <= this.touchSlop && Math.abs(startY - endY) <= this.touchSlop;
             }
 
             @Override
@@ -329,14 +333,14 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
                 // A single-finger tap (little movement between down and up) focuses at that point
                 if (motionEvent.getPointerCount() == 1 && touchEnabled) {
                     int action = motionEvent.getAction();
-                    if (action == 0) {
+                    if (action == MotionEvent.ACTION_DOWN) {
                         downX = motionEvent.getX();
                         downY = motionEvent.getY();
-                    } else if (action == 1 && isTap(downX, motionEvent.getX(), downY, motionEvent.getY())) {
+                    } else if (action == MotionEvent.ACTION_UP && isTap(downX, motionEvent.getX(), downY, motionEvent.getY())) {
                         focusAt(motionEvent);
                     }
                 }
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     touchEnabled = true;
                 }
                 // The touch is consumed even when it isn't a tap, so the view keeps getting the
@@ -390,7 +394,7 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
     }
 
     public boolean isNetworkAvailable() {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
 
@@ -420,12 +424,12 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
     public class AddressLookupTask extends AsyncTask<Double, Void, String> {
 
         @Override
-        public String doInBackground(Double... dArr) {
+        public String doInBackground(Double... coordinates) {
             if (!isNetworkAvailable()) {
                 return "";
             }
             try {
-                List<Address> fromLocation = geocoder.getFromLocation(dArr[0].doubleValue(), dArr[1].doubleValue(), 1);
+                List<Address> fromLocation = geocoder.getFromLocation(coordinates[0], coordinates[1], 1);
                 String str = "";
                 if (fromLocation.size() == 0) {
                     return str;
@@ -489,16 +493,15 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
         // set.
         if (addressPending) {
             addressPending = false;
-            new AddressLookupTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Double[]{lastLocation.getLatitude(), lastLocation.getLongitude()});
+            new AddressLookupTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, lastLocation.getLatitude(), lastLocation.getLongitude());
         }
     }
 
     // Returns the index of the zoom ratio range containing the current zoom level
     private int findZoomIndex(List<Integer> list) {
-        for (int i2 = 0; i2 < list.size() - 1; i2++) {
-            double d2 = (double) zoomLevel;
-            if (list.get(i2).intValue() / 100.0 <= d2 && d2 <= list.get(i2 + 1).intValue() / 100.0) {
-                return i2;
+        for (int i = 0; i < list.size() - 1; i++) {
+            if (list.get(i) / 100.0 <= zoomLevel && zoomLevel <= list.get(i + 1) / 100.0) {
+                return i;
             }
         }
         return list.size() - 1;
@@ -508,19 +511,19 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
         // The span offsets rely on the literal lengths: 6 for "COURSE" and 3 for "GPS". For
         // example, " 123° " becomes "COURSE 123° GPS".
         SpannableString spannableString = new SpannableString("COURSE" + str + "GPS");
-        spannableString.setSpan(new RelativeSizeSpan(0.8f), 0, 6, 33);
-        spannableString.setSpan(new CustomTypefaceSpan("", FontUtils.getTypeface(this, getString(R.string.font_arial))), 0, 6, 33);
-        spannableString.setSpan(new RelativeSizeSpan(0.9f), spannableString.length() - 3, spannableString.length(), 33);
-        spannableString.setSpan(new CustomTypefaceSpan("", FontUtils.getTypeface(this, getString(R.string.font_arial))), spannableString.length() - 3, spannableString.length(), 33);
+        spannableString.setSpan(new RelativeSizeSpan(0.8f), 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new CustomTypefaceSpan("", FontUtils.getTypeface(this, getString(R.string.font_arial))), 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new RelativeSizeSpan(0.9f), spannableString.length() - 3, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new CustomTypefaceSpan("", FontUtils.getTypeface(this, getString(R.string.font_arial))), spannableString.length() - 3, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
-    private void onFocusResult(boolean z, Camera camera) {
-        imgFocus.setImageResource(z ? R.drawable.focus_succeed : R.drawable.focus_failed);
+    private void onFocusResult(boolean success, Camera camera) {
+        imgFocus.setImageResource(success ? R.drawable.focus_succeed : R.drawable.focus_failed);
         focusHandler.postDelayed(hideFocusRunnable, 1000L);
     }
 
-    private void onFocusComplete(boolean z, Camera camera) {
+    private void onFocusComplete(boolean success, Camera camera) {
         prepareCapture();
     }
 
@@ -532,20 +535,20 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
     }
 
 
-    private void saveWithDescription(EditText editText, String str, String str2, Bitmap bitmap, DialogInterface dialogInterface, int i2) {
+    private void saveWithDescription(EditText editText, String folderName, String fileName, Bitmap bitmap, DialogInterface dialog, int which) {
         txtDescPort.setText(editText.getText().toString());
         txtDescLand.setText(editText.getText().toString());
         txtDescPort.setVisibility(View.VISIBLE);
         txtDescLand.setVisibility(View.VISIBLE);
         // OK shows the typed description on both overlays before saving.
-        saveBitmap(str, str2, bitmap);
+        saveBitmap(folderName, fileName, bitmap);
     }
 
-    private void saveWithoutDescription(String str, String str2, Bitmap bitmap, DialogInterface dialogInterface, int i2) {
+    private void saveWithoutDescription(String folderName, String fileName, Bitmap bitmap, DialogInterface dialog, int which) {
         // Cancel hides the descriptions but still saves the picture.
         txtDescPort.setVisibility(View.INVISIBLE);
         txtDescLand.setVisibility(View.INVISIBLE);
-        saveBitmap(str, str2, bitmap);
+        saveBitmap(folderName, fileName, bitmap);
     }
 
     private static void simulateTap(EditText editText) {
@@ -553,15 +556,15 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
         editText.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0.0f, 0.0f, 0));
     }
 
-    private void promptDescriptionAndSave(String str, String str2, Uri uri) {
+    private void promptDescriptionAndSave(String folderName, String fileName, Uri uri) {
         try {
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             EditText editText = new EditText(this);
             builder.setMessage(R.string.lbl_enter_des);
             builder.setView(editText);
-            builder.setPositiveButton(android.R.string.ok, (dialogInterface, i2) -> saveWithDescription(editText, str, str2, bitmap, dialogInterface, i2));
-            builder.setNegativeButton(android.R.string.cancel, (dialogInterface, i2) -> saveWithoutDescription(str, str2, bitmap, dialogInterface, i2));
+            builder.setPositiveButton(android.R.string.ok, (dialog, which) -> saveWithDescription(editText, folderName, fileName, bitmap, dialog, which));
+            builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> saveWithoutDescription(folderName, fileName, bitmap, dialog, which));
             builder.setCancelable(false);
             builder.show();
             // After 300 ms, once the dialog is up, the field gets a synthetic tap at its top-left
@@ -572,7 +575,7 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
         }
     }
 
-    private void applyFilters(boolean z) {
+    private void applyFilters(boolean keepProgress) {
         LinkedList<GPUImageFilter> linkedList = new LinkedList<>();
         // A fresh filter chain is built each time, with the zoom matrix first and exposure second,
         // and exposureController is tied to this chain's exposure filter.
@@ -583,7 +586,7 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
         exposureController = new ImageEffectApplier(exposureFilter);
         filterChain = new GPUImageFilterGroup(linkedList);
         gpuImageView.setFilter(filterChain);
-        if (z) {
+        if (keepProgress) {
             onProgressChanged(seekBarZoom, seekBarZoom.getProgress(), true);
             onProgressChanged(seekBarExposure, seekBarExposure.getProgress(), true);
             return;
@@ -633,10 +636,9 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
     }
 
     private void turnFlashOn() {
-        Camera camera;
         try {
-            if (!flashOn && (camera = cameraSession.camera) != null) {
-                Camera.Parameters parameters = camera.getParameters();
+            if (!flashOn && cameraSession.camera != null) {
+                Camera.Parameters parameters = cameraSession.camera.getParameters();
                 // Torch mode keeps the light on during the preview, not only during the shot.
                 // flashOn makes repeated on or off calls do nothing.
                 parameters.setFlashMode("torch");
@@ -651,16 +653,15 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
 
     private void updateLocationViews() {
         if (lastLocation != null) {
-            TextView textView = txtLat;
             Locale locale = Locale.US;
-            textView.setText(String.format(locale, "%s%s%s",
+            txtLat.setText(String.format(locale, "%s%s%s",
                     CompassUtils.formatLatitude(lastLocation.getLatitude()),
                     " ",
                     CompassUtils.formatLongitude(lastLocation.getLongitude())));
             // The bearing is rounded to whole degrees.
             txtGPSCourse.setText(buildCourseText(String.format(locale, " %.0f° ", lastLocation.getBearing())));
             requestAddress();
-            double accuracy = (double) lastLocation.getAccuracy();
+            double accuracy = lastLocation.getAccuracy();
             double altitude = lastLocation.getAltitude();
             // Accuracy is shown to one decimal and altitude to whole units, in metres or converted
             // to feet.
@@ -692,16 +693,15 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
                 if (findZoomIndex < zoomRatios.size() - 1) {
                     zoomFactor = 1.0f;
                 } else {
-                    zoomFactor = zoomLevel / (((float) zoomRatios.get(findZoomIndex)) / 100.0f);
+                    zoomFactor = zoomLevel / (zoomRatios.get(findZoomIndex) / 100.0f);
                 }
             }
             // This builds a 4x4 identity matrix scaled evenly on all axes by zoomFactor and hands
             // it to the zoom filter.
-            float[] fArr = new float[16];
-            Matrix.setIdentityM(fArr, 0);
-            float f2 = zoomFactor;
-            Matrix.scaleM(fArr, 0, f2, f2, f2);
-            zoomMatrixFilter.setTransform3D(fArr);
+            float[] transform = new float[16];
+            Matrix.setIdentityM(transform, 0);
+            Matrix.scaleM(transform, 0, zoomFactor, zoomFactor, zoomFactor);
+            zoomMatrixFilter.setTransform3D(transform);
         } catch (Exception e) {
             e.printStackTrace();
             finish();
@@ -710,16 +710,15 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
     }
 
 
-    public void saveBitmap(String str, String str2, Bitmap bitmap) {
+    public void saveBitmap(String folderName, String fileName, Bitmap bitmap) {
         Bitmap rotateImage;
-        int i2 = imageRotation;
         // Portrait shots are drawn into the portrait layout. The others go into the landscape
         // layout, whose capture is then rotated by imageRotation so the overlay reads upright.
-        if (i2 == 0 || i2 == 180) {
+        if (imageRotation == 0 || imageRotation == 180) {
             imgPort.setImageBitmap(bitmap);
             rotateImage = captureView(layPort);
         } else {
-            if (i2 == 270) {
+            if (imageRotation == 270) {
                 txtDescLand.setRotation(90.0f);
                 // With the strip rotated 90 degrees about its centre, this X puts it against the
                 // left edge. For example, with screenHeight 1920 and height 200, X is -860, the
@@ -744,11 +743,10 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
             imgLand.setImageBitmap(bitmap);
             Bitmap captureView = captureView(layLand);
             android.graphics.Matrix matrix = new android.graphics.Matrix();
-            matrix.postRotate((float) imageRotation);
+            matrix.postRotate(imageRotation);
             rotateImage = Bitmap.createBitmap(captureView, 0, 0, captureView.getWidth(), captureView.getHeight(), matrix, true);
         }
-        File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        File file = new File(externalStoragePublicDirectory, str + "/" + str2);
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), folderName + "/" + fileName);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             rotateImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -771,8 +769,7 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
             contentValues.put(MediaStore.Images.ImageColumns.BUCKET_ID, file.toString().toLowerCase(Locale.US).hashCode());
             contentValues.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, file.getName().toLowerCase(Locale.US));
             contentValues.put("_data", file.getAbsolutePath());
-            ContentResolver contentResolver = getContentResolver();
-            contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -797,18 +794,18 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
         lblAccur2.setText(lblAccur.getText());
         // Each file is named after the current time in milliseconds, for example
         // 1700000000000.jpg, inside the folder named by R.string.folder_name under Pictures.
-        String string = getString(R.string.folder_name);
-        String str = System.currentTimeMillis() + ".jpg";
+        String folderName = getString(R.string.folder_name);
+        String fileName = System.currentTimeMillis() + ".jpg";
         // The orientation is taken once per shot, so turning the device while the image is being
         // saved doesn't change which layout saveBitmap uses.
         imageRotation = deviceOrientation;
-        gpuImageView.saveToPictures(string, str, uri -> promptDescriptionAndSave(string, str, uri));
+        gpuImageView.saveToPictures(folderName, fileName, uri -> promptDescriptionAndSave(folderName, fileName, uri));
     }
 
     public void btnTurnOn_Click(View view) {
         layInfo.setVisibility(View.GONE);
         Intent intent = new Intent();
-        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", getPackageName(), null));
         startActivity(intent);
     }
@@ -822,8 +819,8 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
 
     @Override
     protected void configureWindow() {
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     @Override
@@ -854,16 +851,16 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
         }
         orientationListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL) {
             @Override
-            public void onOrientationChanged(int i2) {
+            public void onOrientationChanged(int orientation) {
                 // -1 means the orientation is unknown, and the last value is kept. Angles from 315
                 // to 44 map to 0, 45 to 134 map to 90, and 225 to 314 map to 270. Upside-down
                 // angles, 135 to 224, count as 0, so deviceOrientation is only ever 0, 90 or 270.
-                if (i2 != -1) {
-                    if (i2 >= 315 || i2 < 45) {
+                if (orientation != ORIENTATION_UNKNOWN) {
+                    if (orientation >= 315 || orientation < 45) {
                         deviceOrientation = 0;
-                    } else if (i2 < 135) {
+                    } else if (orientation < 135) {
                         deviceOrientation = 90;
-                    } else if (i2 >= 225) {
+                    } else if (orientation >= 225) {
                         deviceOrientation = 270;
                     } else {
                         deviceOrientation = 0;
@@ -871,7 +868,7 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
                 }
             }
         };
-        hasFlash = getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.camera.flash");
+        hasFlash = getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
         seekBarExposure.setProgress(0);
         compass = new CompassSensorListener(this);
         compass.setDegreeText(txtCourse, true);
@@ -930,14 +927,14 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
     }
 
     @Override
-    public void onActivityResult(int i2, int i3, Intent intent) {
-        super.onActivityResult(i2, i3, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // On result code 1, location updates start only if the user accepted.
-        if (i2 == 1) {
-            if (i3 == RESULT_OK) {
+        if (requestCode == 1) {
+            if (resultCode == RESULT_OK) {
                 Log.i(TAG, "User agreed to make required location settings changes.");
                 startLocationUpdates();
-            } else if (i3 == RESULT_CANCELED) {
+            } else if (resultCode == RESULT_CANCELED) {
                 Log.i(TAG, "User chose not to make required location settings changes.");
             }
         }
@@ -986,13 +983,13 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
                 // The exposure controls fade in or out over 300 ms. Hiding them also resets the
                 // exposure bar to 0.
                 if (view.isSelected()) {
-                    ObjectAnimator ofFloat = ObjectAnimator.ofFloat(layExp, "alpha", new float[]{1.0f});
+                    ObjectAnimator ofFloat = ObjectAnimator.ofFloat(layExp, "alpha", 1.0f);
                     ofFloat.setDuration(300);
                     ofFloat.start();
                     layExp.setVisibility(View.VISIBLE);
                     return;
                 }
-                ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(layExp, "alpha", new float[]{0.0f});
+                ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(layExp, "alpha", 0.0f);
                 ofFloat2.setDuration(300);
                 ofFloat2.start();
                 seekBarExposure.setProgress(0);
@@ -1041,49 +1038,48 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i2, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only changes made by the user act here, and applyFilters' calls that bring the bars'
         // values to a new filter chain. Calls to setProgress leave zoom and exposure untouched.
-        if (z && seekBar.getId() == R.id.seekBarExposure) {
+        if (fromUser && seekBar.getId() == R.id.seekBarExposure) {
             if (exposureController != null) {
-                exposureController.applyProgress(i2);
+                exposureController.applyProgress(progress);
             }
-        } else if (z && seekBar.getId() == R.id.seekBarZoom) {
+        } else if (fromUser && seekBar.getId() == R.id.seekBarZoom) {
             // Progress p maps to (p + 1) / 10. Progress 0 gives 0.1, which is clamped to 1.0,
             // progress 14 gives 1.5, and levels are capped at 30.
-            setZoom(((float) (i2 + 1)) / 10);
+            setZoom(((float) (progress + 1)) / 10);
         }
     }
 
-    public void setZoom(float f) {
-        zoomLevel = f;
-        float f2 = 1.0f;
-        if (f > 30.0f) {
+    public void setZoom(float zoom) {
+        zoomLevel = zoom;
+        if (zoom > 30.0f) {
             zoomLevel = 30.0f;
-        } else if (f < 1.0f) {
-            zoomLevel = f2;
+        } else if (zoom < 1.0f) {
+            zoomLevel = 1.0f;
         }
         zoomFactor = zoomLevel;
         applyZoom();
     }
 
     @Override
-    public void onPermissionsDenied(int i2, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // When a requested permission is permanently denied, the user is sent to an
         // AppSettingsDialog, since asking again won't show a prompt.
-        if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this).build().show();
         }
     }
 
     @Override
-    public void onPermissionsGranted(int i2, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i2, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i2, strArr, iArr);
-        EasyPermissions.onRequestPermissionsResult(i2, strArr, iArr, this);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -1095,14 +1091,14 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
         imgFocus.setVisibility(View.GONE);
         // Without camera permission the activity closes, after the clock, compass and location
         // updates have already started.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_DENIED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
             finish();
             return;
         }
-        // The preview view must exist before start2, because openCamera sets up the camera on
+        // The preview view must exist before start, because openCamera sets up the camera on
         // gpuImageView. applyFilters also needs it.
         attachGpuView();
-        cameraSession.start2();
+        cameraSession.start();
         applyFilters(true);
         if (orientationListener.canDetectOrientation()) {
             orientationListener.enable();
@@ -1153,8 +1149,8 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
         private boolean running = false;
         public Camera camera;
 
-        private void openCamera(int i2) {
-            camera = getCamera(i2);
+        private void openCamera(int id) {
+            camera = getCamera(id);
             if (camera != null) {
                 try {
                     Camera.Parameters parameters = camera.getParameters();
@@ -1170,13 +1166,13 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
                 int displayOrientation = cameraHelper.getDisplayOrientation(CameraActivity.this, cameraId);
                 CameraHelper.CameraInfo cameraInfo = new CameraHelper.CameraInfo();
                 cameraHelper.getCameraInfo(cameraId, cameraInfo);
-                gpuImageView.getGPUImage().setUpCamera(camera, displayOrientation, cameraInfo.facing == 1, false);
+                gpuImageView.getGPUImage().setUpCamera(camera, displayOrientation, cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT, false);
             }
         }
 
-        public Camera getCamera(int i2) {
+        public Camera getCamera(int id) {
             try {
-                return cameraHelper.openCamera(i2);
+                return cameraHelper.openCamera(id);
             } catch (Exception e) {
                 e.printStackTrace();
                 // Retry later while the activity is still showing the preview
@@ -1197,7 +1193,7 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
             release();
         }
 
-        public void start2() {
+        public void start() {
             running = true;
             openCamera(cameraId);
         }
@@ -1208,10 +1204,9 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
         }
 
         public void release() {
-            Camera camera = this.camera;
-            if (camera != null) {
+            if (this.camera != null) {
                 // The preview callback is cleared before release.
-                camera.setPreviewCallback(null);
+                this.camera.setPreviewCallback(null);
                 this.camera.release();
                 this.camera = null;
             }
