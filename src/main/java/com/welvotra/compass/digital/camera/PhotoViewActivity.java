@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,7 +24,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.welvotra.compass.digital.BaseActivity;
 import com.welvotra.compass.digital.R;
@@ -39,6 +40,8 @@ import permission.PermissionHelper;
  * Leaving by back always returns RESULT_OK.
  */
 public class PhotoViewActivity extends BaseActivity {
+    private static final int REQUEST_DELETE_RESULT_CODE = 3001;
+
     @BindView(R.id.bottomBar)
     View bottomBar;
 
@@ -79,8 +82,8 @@ public class PhotoViewActivity extends BaseActivity {
     protected void configureWindow() {
         // requestWindowFeature only works before the content view is set, so this setup has to
         // stay ahead of layout inflation.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     @Override // com.welvotra.compass.digital.BaseActivity
@@ -91,8 +94,6 @@ public class PhotoViewActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Must equal the request code passed to startIntentSenderForResult in initContent.
-        int REQUEST_DELETE_RESULT_CODE = 3001;
         if (requestCode == REQUEST_DELETE_RESULT_CODE) {
             // Only granted consent retries the pending delete. Cancelling leaves it untouched.
             boolean askedAgain = resultCode == RESULT_OK && !viewModel.retryPendingDelete();
@@ -144,8 +145,7 @@ public class PhotoViewActivity extends BaseActivity {
     @Override // com.welvotra.compass.digital.BaseActivity
     protected void initContent(Bundle bundle) {
 
-        PhotoViewModel photoViewModel = new ViewModelProvider(this).get(PhotoViewModel.class);
-        this.viewModel = photoViewModel;
+        this.viewModel = new ViewModelProvider(this).get(PhotoViewModel.class);
 
         // Without intent extras there is nothing to show, so the activity finishes.
         if (getIntent() != null) {
@@ -159,7 +159,7 @@ public class PhotoViewActivity extends BaseActivity {
                         try {
                             startIntentSenderForResult(
                                     intentSender,
-                                    3001,
+                                    REQUEST_DELETE_RESULT_CODE,
                                     null, 0, 0, 0, null
                             );
                         } catch (IntentSender.SendIntentException e) {
@@ -171,17 +171,16 @@ public class PhotoViewActivity extends BaseActivity {
                 this.photos = getIntent().getParcelableArrayListExtra("com.welvotra.compass.digital.PHOTO_EXTRA");
                 // The adapter holds this same list instance, so removals in deleteCurrentPhoto
                 // appear after notifyDataSetChanged.
-                PhotoPagerAdapter photoPagerAdapter = new PhotoPagerAdapter(this, this.photos);
-                this.pagerAdapter = photoPagerAdapter;
-                this.pager.setAdapter(photoPagerAdapter);
+                this.pagerAdapter = new PhotoPagerAdapter(this, this.photos);
+                this.pager.setAdapter(this.pagerAdapter);
                 updateTitle(this.position);
                 this.pager.setCurrentItem(this.position);
                 this.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-                    // The title follows onPageScrolled, where i is the first visible page. It
-                    // therefore changes during a drag rather than on selection.
+                    // The title follows onPageScrolled, where position is the first visible page.
+                    // It therefore changes during a drag rather than on selection.
                     @Override
-                    public void onPageScrolled(int i, float f, int i2) {
-                        PhotoViewActivity.this.updateTitle(i);
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                        PhotoViewActivity.this.updateTitle(position);
                     }
 
                     @Override
@@ -240,9 +239,9 @@ public class PhotoViewActivity extends BaseActivity {
         hideBars();
         try {
             Photo photo = this.photos.get(this.pager.getCurrentItem());
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
-            intent.putExtra("android.intent.extra.STREAM", photo.getContentUri());
+            intent.putExtra(Intent.EXTRA_STREAM, photo.getContentUri());
             startActivity(Intent.createChooser(intent, getString(R.string.lbl_share_image)));
         } catch (Exception e) {
             e.printStackTrace();
@@ -272,9 +271,9 @@ public class PhotoViewActivity extends BaseActivity {
         Context context;
         ArrayList<Photo> photos;
 
-        public PhotoPagerAdapter(Context context2, ArrayList<Photo> arrayList) {
-            this.photos = arrayList;
-            this.context = context2;
+        public PhotoPagerAdapter(Context context, ArrayList<Photo> photos) {
+            this.photos = photos;
+            this.context = context;
         }
 
         @Override
@@ -303,7 +302,7 @@ public class PhotoViewActivity extends BaseActivity {
             ImageView imageView = inflate.findViewById(R.id.iv_full);
             Photo photo = this.photos.get(i);
 
-            ((RequestBuilder) Glide.with(context).load(photo.getContentUri()).diskCacheStrategy(DiskCacheStrategy.ALL)).into(imageView);
+            Glide.with(context).load(photo.getContentUri()).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
 
             // Tapping a photo toggles the bars.
             imageView.setOnClickListener(view -> PhotoPagerAdapter.this.onPhotoClick(view));
