@@ -64,9 +64,9 @@ public class WeatherRepository {
                 .addQueryParameter("lon", String.valueOf(locationString.longitude))
                 .addQueryParameter("mode", "json")
                 .addQueryParameter("appid", apiKey);
-        RequestBuilder.RequestBuilderChain rb2 = rb.setTag("AppApiHelper")
-                .setPriority(Priority.HIGH);
-        rb2.build().getAsString(new ResponseListener() {
+        rb.setTag("AppApiHelper")
+                .setPriority(Priority.HIGH)
+                .build().getAsString(new ResponseListener() {
 
             @Override
             public void onError(ANError error) {
@@ -112,8 +112,7 @@ public class WeatherRepository {
                 .addPathParameter("locationString", latLng)
                 .addQueryParameter("units", unit)
                 .addQueryParameter("exclude", exclude);
-        RequestBuilder.RequestBuilderChain rb2 = rb.setPriority(Priority.HIGH);
-        rb2.build().getAsString(new ResponseListener() {
+        rb.setPriority(Priority.HIGH).build().getAsString(new ResponseListener() {
 
             @Override
             public void onError(ANError error) {
@@ -155,9 +154,9 @@ public class WeatherRepository {
                 .addQueryParameter("lon", String.valueOf(locationString.longitude))
                 .addQueryParameter("mode", "json")
                 .addQueryParameter("appid", apiKey);
-        RequestBuilder.RequestBuilderChain rb2 = rb.setTag("AppApiHelper")
-                .setPriority(Priority.HIGH);
-        rb2.build().getAsString(new ResponseListener() {
+        rb.setTag("AppApiHelper")
+                .setPriority(Priority.HIGH)
+                .build().getAsString(new ResponseListener() {
 
             @Override
             public void onError(ANError error) {
@@ -195,8 +194,7 @@ public class WeatherRepository {
                 .addPathParameter("locationString", latLng)
                 .addQueryParameter("units", unit)
                 .addQueryParameter("exclude", exclude);
-        RequestBuilder.RequestBuilderChain rb2 = rb.setPriority(Priority.HIGH);
-        rb2.build().getAsString(new ResponseListener() {
+        rb.setPriority(Priority.HIGH).build().getAsString(new ResponseListener() {
 
             @Override
             public void onError(ANError error) {
@@ -273,9 +271,9 @@ public class WeatherRepository {
                             .addQueryParameter("lon", String.valueOf(latLng.longitude))
                             .addQueryParameter("mode", "json")
                             .addQueryParameter("appid", apiKey);
-                    RequestBuilder.RequestBuilderChain rb2 = rb.setTag("AppApiHelper")
-                            .setPriority(Priority.HIGH);
-                    rb2.build().getAsString(new ResponseListener() {
+                    rb.setTag("AppApiHelper")
+                            .setPriority(Priority.HIGH)
+                            .build().getAsString(new ResponseListener() {
 
                         @Override
                         public void onError(ANError error) {
