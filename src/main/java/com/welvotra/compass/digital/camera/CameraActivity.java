@@ -1122,9 +1122,9 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
     @AfterPermissionGranted(3000)
     public void requestPermissionStorage() {
         String[] perms;
-        // isAndroidPOrLater is true above P, so from Q on only read access is requested. P and
-        // older also ask for write access, which saving into the shared Pictures folder needs.
-        if (AppHelper.isAndroidPOrLater()) {
+        // From Q on only read access is requested. P and older also ask for write access, which
+        // saving into the shared Pictures folder needs.
+        if (AppHelper.isAndroidQOrLater()) {
             perms = new String[]{
                     Manifest.permission.READ_EXTERNAL_STORAGE
             };

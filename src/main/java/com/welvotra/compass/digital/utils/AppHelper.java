@@ -144,7 +144,7 @@ public class AppHelper {
   }
 
 
-  public static boolean isAndroidPOrLater() {
+  public static boolean isAndroidQOrLater() {
     return  Build.VERSION.SDK_INT > Build.VERSION_CODES.P;
   }
 
