@@ -13,7 +13,7 @@ public class BaseProxy implements IInterface {
     private final IBinder remote;
     private final String descriptor;
 
-    protected BaseProxy(IBinder iBinder, String str) {
+    protected BaseProxy(IBinder iBinder, String descriptor) {
         this.remote = iBinder;
         // The interface token is fixed; the passed descriptor is not used.
         this.descriptor = "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService";

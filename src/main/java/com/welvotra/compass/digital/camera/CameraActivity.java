@@ -507,10 +507,10 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
         return list.size() - 1;
     }
 
-    private SpannableString buildCourseText(String str) {
+    private SpannableString buildCourseText(String course) {
         // The span offsets rely on the literal lengths: 6 for "COURSE" and 3 for "GPS". For
         // example, " 123° " becomes "COURSE 123° GPS".
-        SpannableString spannableString = new SpannableString("COURSE" + str + "GPS");
+        SpannableString spannableString = new SpannableString("COURSE" + course + "GPS");
         spannableString.setSpan(new RelativeSizeSpan(0.8f), 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new CustomTypefaceSpan("", FontUtils.getTypeface(this, getString(R.string.font_arial))), 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new RelativeSizeSpan(0.9f), spannableString.length() - 3, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -983,15 +983,15 @@ public class CameraActivity extends BaseActivity implements SeekBar.OnSeekBarCha
                 // The exposure controls fade in or out over 300 ms. Hiding them also resets the
                 // exposure bar to 0.
                 if (view.isSelected()) {
-                    ObjectAnimator ofFloat = ObjectAnimator.ofFloat(layExp, "alpha", 1.0f);
-                    ofFloat.setDuration(300);
-                    ofFloat.start();
+                    ObjectAnimator fadeIn = ObjectAnimator.ofFloat(layExp, "alpha", 1.0f);
+                    fadeIn.setDuration(300);
+                    fadeIn.start();
                     layExp.setVisibility(View.VISIBLE);
                     return;
                 }
-                ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(layExp, "alpha", 0.0f);
-                ofFloat2.setDuration(300);
-                ofFloat2.start();
+                ObjectAnimator fadeOut = ObjectAnimator.ofFloat(layExp, "alpha", 0.0f);
+                fadeOut.setDuration(300);
+                fadeOut.start();
                 seekBarExposure.setProgress(0);
                 return;
             case R.id.btnRefresh:

@@ -258,9 +258,9 @@ public class PhotoViewActivity extends BaseActivity {
         }
     }
 
-    public void updateTitle(int i) {
+    public void updateTitle(int index) {
         // One-based counter: index 0 of 5 photos shows "1/5". Locale.US keeps ASCII digits.
-        this.txtTitle.setText(String.format(Locale.US, "%d/%d", i + 1, this.photos.size()));
+        this.txtTitle.setText(String.format(Locale.US, "%d/%d", index + 1, this.photos.size()));
     }
 
     /**

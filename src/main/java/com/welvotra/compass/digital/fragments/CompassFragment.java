@@ -317,10 +317,10 @@ public class CompassFragment extends BaseFragment implements SensorEventListener
 
       case Sensor.TYPE_MAGNETIC_FIELD:
         // Field magnitude is sqrt(x²+y²+z²), rounded. For example, (30, 40, 0) shows "50μT".
-        long f = Math.round(Math.sqrt(
+        long fieldStrength = Math.round(Math.sqrt(
             (double) (event.values[0] * event.values[0]) + event.values[1] * event.values[1]
                 + event.values[2] * event.values[2]));
-        final String text = f + "\u03bcT";
+        final String text = fieldStrength + "\u03bcT";
         if (tvManetic != null) {
           tvManetic.setText(text);
         }
