@@ -143,7 +143,7 @@ public class CompassFragment extends BaseFragment implements SensorEventListener
           @Override
           public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (CustomCompassPro != null) {
-              CustomCompassPro.setStatevVal(progress);
+              CustomCompassPro.setTarget(progress);
               tvDirectionCompassValue.setText(formatDirection(progress));
             }
           }
@@ -270,7 +270,7 @@ public class CompassFragment extends BaseFragment implements SensorEventListener
     // Each tap toggles direction mode. The target is first reset to the live heading, and the seek
     // bar is moved to that heading, truncated to int.
     if (R.id.iv_direction == v.getId()) {
-      CustomCompassPro.setStatevVal(currentDirection);
+      CustomCompassPro.setTarget(currentDirection);
       // isShow is the new mode, the opposite of the view's current one.
       boolean isShow = !CustomCompassPro.isDirectionMode();
       if (!isShow) {

@@ -45,7 +45,7 @@ public class SmartCompassMasterview extends View {
     }
 
     /** The target bearing marked in direction mode, in degrees. */
-    public void setStatevVal(float target) {
+    public void setTarget(float target) {
         this.target = target;
         invalidate();
     }
