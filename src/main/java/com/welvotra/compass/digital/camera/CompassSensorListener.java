@@ -93,8 +93,8 @@ public class CompassSensorListener implements SensorEventListener {
                 this.magnetValues[2] = (this.magnetValues[2] * 0.97f) + (sensorEvent.values[2] * 0.029999971f);
             }
             // Filtered accelerometer values serve as the gravity vector and magnetic field values
-            // as the geomagnetic vector. When no matrix can be computed, nothing is updated for this
-            // event.
+            // as the geomagnetic vector. When no matrix can be computed, nothing is updated for
+            // this event.
             float[] rotationMatrix = new float[9];
             if (SensorManager.getRotationMatrix(rotationMatrix, new float[9], this.accelValues, this.magnetValues)) {
                 float[] orientation = new float[3];

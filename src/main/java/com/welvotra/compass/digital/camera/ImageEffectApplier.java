@@ -172,7 +172,7 @@ public class ImageEffectApplier {
         }
 
         /**
-         * One progress drives two ranges: 25 gives 0.25 for x and -0.5 for y.
+         * One progress drives two ranges: 25 gives 0.25 for the radius and -0.5 for the scale.
          */
         @Override
         public void applyProgress(int i) {
